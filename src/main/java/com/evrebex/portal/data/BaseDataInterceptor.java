@@ -1,0 +1,45 @@
+package com.evrebex.portal.data;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+import retrofit.RequestInterceptor;
+
+/**
+ * Copies fixed path, header and query values onto every request sent through the adapter it is set
+ * on.
+ */
+public class BaseDataInterceptor implements RequestInterceptor {
+    protected List<String> mPathList;
+    protected List<NameValuePair> mHeadList;
+    protected List<NameValuePair> mQueryList;
+
+    public BaseDataInterceptor(List<String> pathList, List<NameValuePair> headList, List<NameValuePair> queryList) {
+        mPathList = pathList;
+        mHeadList = headList;
+        mQueryList = queryList;
+    }
+
+    @Override
+    public void intercept(RequestFacade requestFacade) {
+        if (mPathList != null) {
+            for (int i = 0; i < mPathList.size(); i++) {
+                String path = mPathList.get(i);
+                // Each entry is used as both name and value, so "{id}" is filled with the literal
+                // text "id".
+                requestFacade.addPathParam(path, path);
+            }
+        }
+        if (mHeadList != null) {
+            for (NameValuePair head : mHeadList) {
+                requestFacade.addHeader(head.getName(), head.getValue());
+            }
+        }
+        if (mQueryList != null) {
+            for (NameValuePair query : mQueryList) {
+                requestFacade.addQueryParam(query.getName(), query.getValue());
+            }
+        }
+    }
+}
