@@ -1,0 +1,15 @@
+package com.evrebex.android.Exception;
+
+/**
+ * Exception indicate missing in some configuration of AndroidManifest
+ */
+public class MissingManifestConfigException extends SDKRuntimeException {
+
+    public MissingManifestConfigException() {
+        super("configuration must be set in AndroidManifest");
+    }
+
+    public MissingManifestConfigException(String exceptionMessage) {
+        super(exceptionMessage);
+    }
+}
