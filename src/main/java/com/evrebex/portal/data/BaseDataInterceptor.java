@@ -1,5 +1,7 @@
 package com.evrebex.portal.data;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -24,12 +26,8 @@ public class BaseDataInterceptor implements RequestInterceptor {
     @Override
     public void intercept(RequestFacade requestFacade) {
         if (mPathList != null) {
-            for (int i = 0; i < mPathList.size(); i++) {
-                String path = mPathList.get(i);
-                // Each entry is used as both name and value, so "{id}" is filled with the literal
-                // text "id".
-                requestFacade.addPathParam(path, path);
-            }
+            // The segments, joined by "/", fill the "{path}" placeholder.
+            requestFacade.addEncodedPathParam("path", TextUtils.join("/", mPathList));
         }
         if (mHeadList != null) {
             for (NameValuePair head : mHeadList) {

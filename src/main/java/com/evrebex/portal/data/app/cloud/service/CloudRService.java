@@ -9,10 +9,11 @@ import retrofit.http.POST;
 import retrofit.http.Path;
 
 /**
- * Every method targets the same base path and returns its result asynchronously.
+ * Every method targets the base path plus the segments that the interceptor puts in {path}, and
+ * returns its result asynchronously.
  */
 public interface CloudRService<T> {
-    public final String NEW_PREFIX = "/portal/api/cloud/v1";
+    public final String NEW_PREFIX = "/portal/api/cloud/v1/{path}";
     @GET(NEW_PREFIX)
     void get(@Path("callback")Callback<T> callback);
     @POST(NEW_PREFIX)

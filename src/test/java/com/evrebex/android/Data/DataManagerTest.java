@@ -1,0 +1,149 @@
+package com.evrebex.android.Data;
+
+import static com.evrebex.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.evrebex.BackendRule;
+import com.evrebex.android.Authentication.AuthenticationHelper;
+import com.evrebex.android.Authentication.AuthenticationListener;
+import com.evrebex.android.Authentication.LoginAuthenticationListener;
+import com.evrebex.app.lemonsdk.api.result.GetDataListener;
+import com.evrebex.app.lemonsdk.api.result.SetDataListener;
+import com.evrebex.app.lemonsdk.domain.BadPhotos;
+import com.evrebex.app.lemonsdk.domain.Privates;
+import com.evrebex.portal.data.cache.CloudDataMethod;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DataManager dataManager;
+
+    @Before
+    public void signIn() {
+        dataManager = new DataManager(context);
+        dataManager.setCompatibleMode(true);
+        AuthenticationHelper helper = AuthenticationHelper.getInstance(context);
+        boolean[] done = {false};
+        helper.register("0113800000003", "secret", "lemon_app_key", null, new AuthenticationListener() {
+            @Override
+            public void succeed(int status) {
+                helper.login("0113800000003", "secret", "lemon_app_key", null, new LoginAuthenticationListener() {
+                    @Override
+                    public void succeed(String id) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void failure(int status, String message) {
+                    }
+                });
+            }
+
+            @Override
+            public void failure(int status, String message) {
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Runs a write and gives the status and the document it answered. */
+    private Object[] set(CloudDataMethod method) {
+        Object[] answer = new Object[2];
+        method.execute(new SetDataListener() {
+            @Override
+            public void onSetData(int action, Object data) {
+                answer[0] = action;
+                answer[1] = data;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer;
+    }
+
+    private <T extends com.evrebex.portal.data.cache.data.CloudData> List<T> get(CloudDataMethod method) {
+        Object[] answer = new Object[2];
+        method.execute(new GetDataListener<T>() {
+            @Override
+            public void onGetData(int action, List<T> data) {
+                answer[0] = action;
+                answer[1] = data;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertEquals(200, answer[0]);
+        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[1];
+        return list;
+    }
+
+    private static BadPhotos badPhoto(String accountId, String photoId) {
+        BadPhotos badPhoto = new BadPhotos();
+        badPhoto.setAccountID(accountId);
+        badPhoto.setPhotoID(photoId);
+        return badPhoto;
+    }
+
+    @Test
+    public void postGetPatchAndDeleteDocuments() throws Exception {
+        Object[] posted = set(dataManager.post(badPhoto("a1", "p1")));
+        assertEquals(200, posted[0]);
+        String id = ((BadPhotos) posted[1]).getId();
+        set(dataManager.post(badPhoto("a2", "p1")));
+        assertEquals(1, server.backend.documents("badphotos").stream().filter(d -> d.get("id").getAsString().equals(id)).count());
+
+        List<BadPhotos> byId = get(dataManager.get(BadPhotos.class, id));
+        assertEquals("a1", byId.get(0).getAccountID());
+        List<BadPhotos> byWhere = get(dataManager.get(BadPhotos.class, null).where(new JSONObject().put("accountID", "a2")));
+        assertEquals(1, byWhere.size());
+        assertEquals("a2", byWhere.get(0).getAccountID());
+
+        assertEquals(200, set(dataManager.patch(BadPhotos.class, id).update(new JSONObject().put("photoID", "p9")))[0]);
+        List<BadPhotos> patched = get(dataManager.get(BadPhotos.class, id));
+        assertEquals("p9", patched.get(0).getPhotoID());
+
+        assertEquals(200, set(dataManager.delete(BadPhotos.class, id))[0]);
+        assertEquals(1, server.backend.documents("badphotos").size());
+        assertEquals(200, set(dataManager.delete(BadPhotos.class, null).where(new JSONObject().put("photoID", "p1")))[0]);
+        assertTrue(server.backend.documents("badphotos").isEmpty());
+    }
+
+    @Test
+    public void subDataAndRegisteredObservers() {
+        String parentId = ((BadPhotos) set(dataManager.post(badPhoto("a1", "p1")))[1]).getId();
+        Privates privates = new Privates();
+        privates.setPrivateState(1);
+        assertEquals(200, set(dataManager.postSubData(BadPhotos.class, parentId, privates))[0]);
+        JsonObject stored = server.backend.documents("privates").get(0);
+        assertEquals(parentId, stored.get("badphotoID").getAsString());
+
+        List<Privates> sub = get(dataManager.getSubData(BadPhotos.class, parentId, Privates.class));
+        assertEquals(1, sub.get(0).getPrivateState());
+
+        Object[] told = new Object[1];
+        dataManager.registerObserver(new GetDataListener<BadPhotos>() {
+            @Override
+            public void onGetData(int action, List<BadPhotos> data) {
+                told[0] = data;
+            }
+        }, BadPhotos.class);
+        dataManager.get(BadPhotos.class, parentId).execute();
+        await(() -> told[0] != null);
+        assertEquals(parentId, ((List<BadPhotos>) told[0]).get(0).getId());
+    }
+}
