@@ -2,8 +2,20 @@
  * Part of the backend stand-in: the cloud collections at /portal/api/cloud/v1/{collection}[/{id}]
  * and /{parent}/{parentId}/{collection}. A sub-collection's documents live in {collection} and
  * carry the parent's id under the parent's singular name + "ID" (photos/7/comments: photoID=7).
- * GET reads by id or by a where-query (json=, field equality); POST, compatible PATCH (POST with
- * header "method: patch") and DELETE need a valid access token.
+ * POST, compatible PATCH (POST with header "method: patch") and DELETE need a valid access token
+ * (but for the SMS gateway's "verifications"). The app's own rules (views, counts, messages) are
+ * in Lemon.
+ *
+ * The where-query (json=, single quotes allowed):
+ *   field: value        the field equals the value (a missing field is null)
+ *   $like: {field: t}   the field contains t, case ignored; exact matches first
+ *   $has: field         the field is set
+ *   $after: t           createTime > t          $before: t   createTime <= t
+ *   $sort: field        that field descending (default createTime: newest first)
+ *   $start: n, $size: n paging after filter and sort
+ *   $count: true        answers {"status":200,"count":N} instead of the list
+ *   $distinct: field    with $count: counts the distinct values of the field
+ *   $feed: accountId    (photos) the account's photos and those of the accounts it follows
  */
 package backend;
 
@@ -16,14 +28,20 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class Cloud implements HttpHandler {
     private final Backend backend;
+    private final Lemon lemon;
 
     Cloud(Backend backend) {
         this.backend = backend;
+        this.lemon = new Lemon(backend);
     }
 
     @Override
@@ -45,7 +63,8 @@ class Cloud implements HttpHandler {
             Backend.sendJson(exchange, Backend.status(404));
             return;
         }
-        if (!"GET".equals(method) && backend.auth.accountOf(exchange.getRequestHeaders().getFirst("accessToken")) == null) {
+        if (!"GET".equals(method) && !"verifications".equals(collection)
+                && backend.auth.accountOf(exchange.getRequestHeaders().getFirst("accessToken")) == null) {
             Backend.sendJson(exchange, Backend.status(21301));
             return;
         }
@@ -71,6 +90,10 @@ class Cloud implements HttpHandler {
     }
 
     private JsonObject get(String collection, String id, JsonObject where) {
+        JsonObject special = lemon.get(collection, where);
+        if (special != null) {
+            return special;
+        }
         if (id != null) {
             JsonObject document = backend.find(collection, id);
             if (document == null) {
@@ -80,13 +103,25 @@ class Cloud implements HttpHandler {
             answer.addProperty("status", 200);
             return answer;
         }
-        List<JsonObject> found = select(collection, where);
+        List<JsonObject> found = select(lemon.source(collection, where), where);
         JsonObject answer = Backend.status(200);
+        if (where.has("$count")) {
+            Set<String> distinct = new HashSet<>();
+            for (JsonObject document : found) {
+                distinct.add(where.has("$distinct") ? Backend.text(document, where.get("$distinct").getAsString()) : Backend.text(document, "id"));
+            }
+            answer.addProperty("count", distinct.size());
+            return answer;
+        }
+        int start = where.has("$start") ? where.get("$start").getAsInt() : 0;
+        int size = where.has("$size") ? where.get("$size").getAsInt() : found.size();
         JsonArray list = new JsonArray();
-        for (JsonObject document : found) {
+        for (JsonObject document : found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()))) {
             list.add(document);
         }
         answer.add("list", list);
+        answer.addProperty("start", start);
+        answer.addProperty("size", list.size());
         answer.addProperty("count", found.size());
         return answer;
     }
@@ -96,12 +131,20 @@ class Cloud implements HttpHandler {
         for (Map.Entry<String, JsonElement> link : parent.entrySet()) {
             document.add(link.getKey(), link.getValue());
         }
-        JsonObject answer = backend.insert(collection, document).deepCopy();
+        JsonObject existing = lemon.beforePost(collection, document);
+        if (existing == null) {
+            existing = backend.insert(collection, document);
+            lemon.afterPost(collection, document);
+        }
+        JsonObject answer = existing.deepCopy();
         answer.addProperty("status", 200);
         return answer;
     }
 
     private JsonObject patch(String collection, String id, JsonObject update) {
+        if (lemon.patch(collection, id, update)) {
+            return Backend.status(200);
+        }
         JsonObject document = id == null ? null : backend.find(collection, id);
         if (document == null) {
             return Backend.status(404);
@@ -120,19 +163,28 @@ class Cloud implements HttpHandler {
         if (id != null) {
             where.addProperty("id", id);
         }
-        List<JsonObject> removed = select(collection, where);
+        List<JsonObject> removed = select(backend.collection(collection), where);
         backend.collection(collection).removeAll(removed);
+        lemon.afterDelete(collection, removed);
         JsonObject answer = Backend.status(200);
         answer.addProperty("count", removed.size());
         return answer;
     }
 
-    /** The documents whose fields equal those of the where-query. */
-    private List<JsonObject> select(String collection, JsonObject where) {
+    /** The documents that match the where-query, in the order it asks for. */
+    static List<JsonObject> select(List<JsonObject> documents, JsonObject where) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject document : backend.collection(collection)) {
+        for (JsonObject document : documents) {
             if (matches(document, where)) {
                 found.add(document);
+            }
+        }
+        Collections.reverse(found);
+        String sort = where.has("$sort") ? where.get("$sort").getAsString() : "createTime";
+        found.sort(Comparator.comparingDouble((JsonObject d) -> d.has(sort) ? d.get(sort).getAsDouble() : 0).reversed());
+        if (where.has("$like")) {
+            for (Map.Entry<String, JsonElement> like : where.getAsJsonObject("$like").entrySet()) {
+                found.sort(Comparator.comparing(d -> !like.getValue().getAsString().equalsIgnoreCase(Backend.text(d, like.getKey()))));
             }
         }
         return found;
@@ -140,10 +192,30 @@ class Cloud implements HttpHandler {
 
     private static boolean matches(JsonObject document, JsonObject where) {
         for (Map.Entry<String, JsonElement> condition : where.entrySet()) {
-            JsonElement value = document.get(condition.getKey());
+            String key = condition.getKey();
             JsonElement wanted = condition.getValue();
-            if (value == null || !(value.equals(wanted)
-                    || value.isJsonPrimitive() && wanted.isJsonPrimitive() && value.getAsString().equals(wanted.getAsString()))) {
+            long createTime = document.has("createTime") ? document.get("createTime").getAsLong() : 0;
+            boolean match;
+            if (key.equals("$like")) {
+                match = true;
+                for (Map.Entry<String, JsonElement> like : wanted.getAsJsonObject().entrySet()) {
+                    String value = Backend.text(document, like.getKey());
+                    match &= value != null && value.toLowerCase().contains(like.getValue().getAsString().toLowerCase());
+                }
+            } else if (key.equals("$has")) {
+                match = Backend.text(document, wanted.getAsString()) != null;
+            } else if (key.equals("$after")) {
+                match = createTime > wanted.getAsLong();
+            } else if (key.equals("$before")) {
+                match = createTime <= wanted.getAsLong();
+            } else if (key.startsWith("$")) {
+                match = true;
+            } else {
+                JsonElement value = document.get(key);
+                match = value == null ? wanted.isJsonNull() : value.equals(wanted)
+                        || value.isJsonPrimitive() && wanted.isJsonPrimitive() && value.getAsString().equals(wanted.getAsString());
+            }
+            if (!match) {
                 return false;
             }
         }

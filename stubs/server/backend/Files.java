@@ -41,7 +41,7 @@ class Files implements HttpHandler {
         StoredFile file = slash < 0 ? null : type(rest.substring(0, slash)).get(rest.substring(slash + 1));
         switch (exchange.getRequestMethod()) {
             case "POST":
-                StoredFile upload = filePart(exchange);
+                StoredFile upload = parts(exchange).get("file");
                 if (upload == null) {
                     Backend.sendJson(exchange, Backend.status(400));
                     return;
@@ -80,13 +80,14 @@ class Files implements HttpHandler {
         return types.computeIfAbsent(type, k -> new LinkedHashMap<>());
     }
 
-    /** The part named "file" of a multipart/form-data request, else null. */
-    static StoredFile filePart(HttpExchange exchange) throws IOException {
+    /** The parts of a multipart/form-data request, by name (none when it is no such request). */
+    static Map<String, StoredFile> parts(HttpExchange exchange) throws IOException {
+        Map<String, StoredFile> parts = new HashMap<>();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType == null || !contentType.contains("boundary=")) {
-            return null;
+            return parts;
         }
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replaceAll("[\";].*$|^\"", "");
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replaceAll("^\"|\"?(;.*)?$", "");
         byte[] body = Backend.body(exchange);
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
@@ -95,17 +96,16 @@ class Files implements HttpHandler {
             int next = indexOf(body, delimiter, headersStart);
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
             if (next < 0 || headersEnd < 0) {
-                return null;
+                break;
             }
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            if (headers.matches("(?is).*name=\"file\".*")) {
-                String name = headers.replaceAll("(?is).*filename=\"([^\"]*)\".*", "$1");
-                String type = headers.matches("(?is).*content-type:.*") ? headers.replaceAll("(?is).*content-type:\\s*([^\\r\\n;]+).*", "$1").trim() : null;
-                return new StoredFile(name, type, Arrays.copyOfRange(body, headersEnd + 4, next - 2));
-            }
+            String name = headers.replaceAll("(?is).*[^e]name=\"([^\"]*)\".*", "$1");
+            String fileName = headers.matches("(?is).*filename=.*") ? headers.replaceAll("(?is).*filename=\"([^\"]*)\".*", "$1") : name;
+            String type = headers.matches("(?is).*content-type:.*") ? headers.replaceAll("(?is).*content-type:\\s*([^\\r\\n;]+).*", "$1").trim() : null;
+            parts.put(name, new StoredFile(fileName, type, Arrays.copyOfRange(body, headersEnd + 4, next - 2)));
             start = next;
         }
-        return null;
+        return parts;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

@@ -1,13 +1,20 @@
 package com.evrebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evrebex.app.lemonsdk.api.result.GetDataListener;
+import com.evrebex.app.lemonsdk.api.result.SetDataListener;
+import com.evrebex.portal.data.cache.data.CloudData;
+
 import org.junit.rules.ExternalResource;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -42,5 +49,35 @@ public class BackendRule extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs a read, waits for its answer, checks it is 200 and gives the list. */
+    public static <T extends CloudData> List<T> get(Consumer<GetDataListener<T>> call) {
+        Object[] answer = new Object[2];
+        call.accept(new GetDataListener<T>() {
+            @Override
+            public void onGetData(int action, List<T> data) {
+                answer[0] = action;
+                answer[1] = data;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertEquals(200, answer[0]);
+        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[1];
+        return list;
+    }
+
+    /** Runs a write, waits for its answer and gives its status and the document it answered. */
+    public static Object[] set(Consumer<SetDataListener> call) {
+        Object[] answer = new Object[2];
+        call.accept(new SetDataListener() {
+            @Override
+            public void onSetData(int action, Object data) {
+                answer[0] = action;
+                answer[1] = data;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer;
     }
 }

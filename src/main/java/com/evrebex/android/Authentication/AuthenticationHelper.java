@@ -189,6 +189,13 @@ public class AuthenticationHelper {
     }
 
     /**
+     * 清除token, 退出登录时调用
+     */
+    public void clearToken() {
+        TokenManager.clear(mContext);
+    }
+
+    /**
      * 注册AccessToken观察者
      */
     public void registerTokenObserver(TokenObserver tokenObserver) {

@@ -53,6 +53,10 @@ class TokenManager {
         return getAccessToken(context) != null && getExpireIn(context) > System.currentTimeMillis();
     }
 
+    static void clear(Context context) {
+        getSharedPreferences(context).edit().clear().commit();
+    }
+
     static void registerTokenObserver(TokenObserver tokenObserver) {
         sTokenObservers.add(tokenObserver);
     }

@@ -1,6 +1,8 @@
 package com.evrebex.android.Data;
 
 import static com.evrebex.BackendRule.await;
+import static com.evrebex.BackendRule.get;
+import static com.evrebex.BackendRule.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +13,8 @@ import com.evrebex.android.Authentication.AuthenticationHelper;
 import com.evrebex.android.Authentication.AuthenticationListener;
 import com.evrebex.android.Authentication.LoginAuthenticationListener;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
-import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.BadPhotos;
 import com.evrebex.app.lemonsdk.domain.Privates;
-import com.evrebex.portal.data.cache.CloudDataMethod;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -63,33 +63,12 @@ public class DataManagerTest {
         await(() -> done[0]);
     }
 
-    /** Runs a write and gives the status and the document it answered. */
-    private Object[] set(CloudDataMethod method) {
-        Object[] answer = new Object[2];
-        method.execute(new SetDataListener() {
-            @Override
-            public void onSetData(int action, Object data) {
-                answer[0] = action;
-                answer[1] = data;
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer;
-    }
-
-    private <T extends com.evrebex.portal.data.cache.data.CloudData> List<T> get(CloudDataMethod method) {
-        Object[] answer = new Object[2];
-        method.execute(new GetDataListener<T>() {
-            @Override
-            public void onGetData(int action, List<T> data) {
-                answer[0] = action;
-                answer[1] = data;
-            }
-        });
-        await(() -> answer[0] != null);
-        assertEquals(200, answer[0]);
-        @SuppressWarnings("unchecked") List<T> list = (List<T>) answer[1];
-        return list;
+    private static JSONObject json(String key, String value) {
+        try {
+            return new JSONObject().put(key, value);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static BadPhotos badPhoto(String accountId, String photoId) {
@@ -100,39 +79,39 @@ public class DataManagerTest {
     }
 
     @Test
-    public void postGetPatchAndDeleteDocuments() throws Exception {
-        Object[] posted = set(dataManager.post(badPhoto("a1", "p1")));
+    public void postGetPatchAndDeleteDocuments() {
+        Object[] posted = set(l -> dataManager.post(badPhoto("a1", "p1")).execute(l));
         assertEquals(200, posted[0]);
         String id = ((BadPhotos) posted[1]).getId();
-        set(dataManager.post(badPhoto("a2", "p1")));
+        set(l -> dataManager.post(badPhoto("a2", "p1")).execute(l));
         assertEquals(1, server.backend.documents("badphotos").stream().filter(d -> d.get("id").getAsString().equals(id)).count());
 
-        List<BadPhotos> byId = get(dataManager.get(BadPhotos.class, id));
+        List<BadPhotos> byId = get((GetDataListener<BadPhotos> l) -> dataManager.get(BadPhotos.class, id).execute(l));
         assertEquals("a1", byId.get(0).getAccountID());
-        List<BadPhotos> byWhere = get(dataManager.get(BadPhotos.class, null).where(new JSONObject().put("accountID", "a2")));
+        List<BadPhotos> byWhere = get((GetDataListener<BadPhotos> l) -> dataManager.get(BadPhotos.class, null).where(json("accountID", "a2")).execute(l));
         assertEquals(1, byWhere.size());
         assertEquals("a2", byWhere.get(0).getAccountID());
 
-        assertEquals(200, set(dataManager.patch(BadPhotos.class, id).update(new JSONObject().put("photoID", "p9")))[0]);
-        List<BadPhotos> patched = get(dataManager.get(BadPhotos.class, id));
+        assertEquals(200, set(l -> dataManager.patch(BadPhotos.class, id).update(json("photoID", "p9")).execute(l))[0]);
+        List<BadPhotos> patched = get((GetDataListener<BadPhotos> l) -> dataManager.get(BadPhotos.class, id).execute(l));
         assertEquals("p9", patched.get(0).getPhotoID());
 
-        assertEquals(200, set(dataManager.delete(BadPhotos.class, id))[0]);
+        assertEquals(200, set(l -> dataManager.delete(BadPhotos.class, id).execute(l))[0]);
         assertEquals(1, server.backend.documents("badphotos").size());
-        assertEquals(200, set(dataManager.delete(BadPhotos.class, null).where(new JSONObject().put("photoID", "p1")))[0]);
+        assertEquals(200, set(l -> dataManager.delete(BadPhotos.class, null).where(json("photoID", "p1")).execute(l))[0]);
         assertTrue(server.backend.documents("badphotos").isEmpty());
     }
 
     @Test
     public void subDataAndRegisteredObservers() {
-        String parentId = ((BadPhotos) set(dataManager.post(badPhoto("a1", "p1")))[1]).getId();
+        String parentId = ((BadPhotos) set(l -> dataManager.post(badPhoto("a1", "p1")).execute(l))[1]).getId();
         Privates privates = new Privates();
         privates.setPrivateState(1);
-        assertEquals(200, set(dataManager.postSubData(BadPhotos.class, parentId, privates))[0]);
+        assertEquals(200, set(l -> dataManager.postSubData(BadPhotos.class, parentId, privates).execute(l))[0]);
         JsonObject stored = server.backend.documents("privates").get(0);
         assertEquals(parentId, stored.get("badphotoID").getAsString());
 
-        List<Privates> sub = get(dataManager.getSubData(BadPhotos.class, parentId, Privates.class));
+        List<Privates> sub = get((GetDataListener<Privates> l) -> dataManager.getSubData(BadPhotos.class, parentId, Privates.class).execute(l));
         assertEquals(1, sub.get(0).getPrivateState());
 
         Object[] told = new Object[1];

@@ -1,0 +1,75 @@
+package com.evrebex.app.lemonsdk.domain;
+
+import com.evrebex.portal.data.cache.data.CloudData;
+
+import java.io.Serializable;
+
+/**
+ * 粉丝, accountID 为关注者
+ * 
+ */
+public class Followers implements CloudData<Followers>, Serializable {
+	private String id;
+	private String accountID;
+	private String accountName;
+	private String headURL;
+	private String describe;
+	private long createTime;
+
+	public void setData(Followers data) {
+
+	}
+
+	public Class<Followers> getClassType() {
+		return Followers.class;
+	}
+
+	@Override
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getAccountID() {
+		return accountID;
+	}
+
+	public void setAccountID(String accountID) {
+		this.accountID = accountID;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public String getHeadURL() {
+		return headURL;
+	}
+
+	public void setHeadURL(String headURL) {
+		this.headURL = headURL;
+	}
+
+	public String getDescribe() {
+		return describe;
+	}
+
+	public void setDescribe(String describe) {
+		this.describe = describe;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+}
