@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (its search is a server that can't be had): a point of interest.
+ */
+package com.baidu.mapapi.search;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MKPoiInfo {
+    public String name;
+    public String address;
+    public GeoPoint pt;
+    public String phoneNum;
+    public String postCode;
+    public int ePoiType;
+}
