@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's search (a server that can't be had): a small working
  * replacement over the data file pois.json beside this class. poiSearchNearBy finds the points
- * within the radius whose name or address holds the key, nearest first, a page of them;
+ * within the radius whose name, address or kind holds the key, nearest first, a page of them;
  * reverseGeocode gives the address of the nearest point and the points within 1 km. Answers come
  * on the main thread; error 100 means nothing was found.
  */
@@ -72,7 +72,7 @@ public class MKSearch {
         return 0;
     }
 
-    /** The points within the radius whose name or address holds the key, nearest first. */
+    /** The points within the radius whose name, address or kind holds the key, nearest first. */
     private static ArrayList<MKPoiInfo> near(final GeoPoint center, int radius, String key) {
         ArrayList<MKPoiInfo> found = new ArrayList<MKPoiInfo>();
         try {
@@ -91,8 +91,9 @@ public class MKSearch {
                 poi.address = item.getString("address");
                 poi.phoneNum = item.optString("phone");
                 poi.postCode = item.optString("postCode");
+                String type = item.optString("type");
                 poi.pt = new GeoPoint((int) Math.round(item.getDouble("lat") * 1E6), (int) Math.round(item.getDouble("lng") * 1E6));
-                if (distance(center, poi.pt) <= radius && (poi.name.contains(key) || poi.address.contains(key))) {
+                if (distance(center, poi.pt) <= radius && (poi.name.contains(key) || poi.address.contains(key) || type.contains(key))) {
                     found.add(poi);
                 }
             }

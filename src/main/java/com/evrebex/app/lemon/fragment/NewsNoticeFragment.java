@@ -93,7 +93,7 @@ public class NewsNoticeFragment extends LemonFragment implements
 
         ImageView backBut = (ImageView) view
                 .findViewById(R.id.notice_back_btn);
-        backBut.setOnClickListener(new OnClickListener() {
+        backBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back arrow uses the activity's normal back handling rather than popping the

@@ -1,0 +1,17 @@
+package com.evrebex.app.lemon.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 自定义对话框, for the view it is given
+ */
+public class CustomDialog extends Dialog {
+    private final View mView;
+
+    public CustomDialog(Context context, View view) {
+        super(context);
+        mView = view;
+    }
+}
