@@ -404,6 +404,7 @@ public final class R {
         public static final int ic_preference_single_normal = 2130837701;
         public static final int ic_preference_single_pressed = 2130837702;
         public static final int icon = 2130837703;
+        public static final int icon_friend_qr = 2130837992;
         public static final int indicator_arrow = 2130837704;
         public static final int indicator_autocrop = 2130837705;
         public static final int indicator_bg_bottom = 2130837706;

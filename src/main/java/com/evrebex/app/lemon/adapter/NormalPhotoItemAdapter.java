@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.evrebex.android.Utils.Log;
 import com.evrebex.app.lemon.R;
+import com.evrebex.app.lemon.configur.HttpConst;
 import com.evrebex.app.lemon.home.PinnedHashPhotoItemTag;
 import com.evrebex.app.lemon.home.UserFavours;
 import com.evrebex.app.lemon.listener.OnViewDoubleClick;
@@ -308,7 +309,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
         if (isPhotoDetail) {
             // 如果是照片详细界面，将图片先加载下来
             Bitmap b = ImageLoader.getInstance().loadImageSync(
-                    "http://images.example" + imageUrl
+                    HttpConst.IMAGE_SERVER_HEADER + imageUrl
                             + "!wall150");
             holder.iv_photoitem_thumbnail.setImageBitmap(b);
         } else {

@@ -1,12 +1,12 @@
 package com.evrebex.app.lemon.configur;
 
 /**
- * Holds string constants only; nothing here builds a full address.
+ * Holds the image server settings; nothing here builds a full address.
  */
 public class HttpConst {
 	
-	// 图片服务器
-	public static final String IMAGE_SERVER_HEADER = "http://images.example";
+	// 图片服务器, set at start from the meta-data image_server
+	public static String IMAGE_SERVER_HEADER = "http://images.example";
 	// 时间轴缩略图
 	public static final String IMAGE_SERVER_END_TIMELINE = "!timeline640";
 	// 墙图片缩略图

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrebex.app.lemon.R;
+import com.evrebex.app.lemon.configur.HttpConst;
 import com.evrebex.app.lemon.camera.ComboPreferences;
 import com.evrebex.app.lemon.configur.GlobalSettings;
 import com.evrebex.app.lemon.map.LandmarkLocation;
@@ -572,7 +573,7 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
         	// This cache key has to match the one built in directShareSocialPlatform.
         	mSocializeShare.setSharePhoto( 
         			new WXShareImage(ImageLoader.getInstance().getDiscCache().get(
-        					"http://lemon-images.example" + mImageUri + "!timeline640")));
+        					HttpConst.IMAGE_SERVER_HEADER + mImageUri + "!timeline640")));
         }
 
         if (mSharedWeixinCheckBox.isChecked())
@@ -675,7 +676,7 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
     		mSocializeShare.setShareContent(content);
     		mSocializeShare.setSharePhoto( 
         			ImageLoader.getInstance().getDiscCache().get(
-        					"http://lemon-images.example" + mImageUri + "!timeline640"));
+        					HttpConst.IMAGE_SERVER_HEADER + mImageUri + "!timeline640"));
         	if (mSharedSinaCheckBox.isChecked()) 
         	{
         		mSocializeShare.directShareSinaWeibo();

@@ -3,7 +3,10 @@ package com.evrebex.app.lemon.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.evrebex.app.lemon.configur.HttpConst;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Feature: 显示图片
@@ -21,7 +24,14 @@ public class ImageUtil {
      * @param context
      */
     public static void init(Context context) {
-
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(options)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static void saveCacheMap() {
@@ -56,9 +66,9 @@ public class ImageUtil {
                     break;
                 }
             }
-            // The path is appended to a fixed host and then the suffix, e.g. "/a.jpg" with
+            // The path is appended to the image host and then the suffix, e.g. "/a.jpg" with
             // PHOTO_WALL ends in "/a.jpg!wall150".
-            ImageLoader.getInstance().displayImage("http://images.example" + imageUrl + endStr, imageView);
+            ImageLoader.getInstance().displayImage(HttpConst.IMAGE_SERVER_HEADER + imageUrl + endStr, imageView);
         }
         return true;
     }
