@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMSocialService {
+    private static final String[] PLATFORM_NAMES = {"", "新浪", "人人", "QQ空间", "豆瓣", "QQ"};
     private final SocializeConfig mConfig = new SocializeConfig();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mShareContent;
@@ -76,7 +77,7 @@ public class UMSocialService {
                 Map<String, Object> info = new HashMap<String, Object>();
                 info.put("uid", uidOf(platform));
                 info.put("access_token", token);
-                info.put("screen_name", platform.name().toLowerCase() + "_" + uidOf(platform));
+                info.put("screen_name", PLATFORM_NAMES[platform.ordinal()] + "用户" + uidOf(platform).substring(6));
                 info.put("profile_image_url", avatar(context, platform));
                 listener.onComplete(200, info);
             }

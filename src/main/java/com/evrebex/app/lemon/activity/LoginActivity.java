@@ -16,6 +16,7 @@ import com.evrebex.app.lemon.fragment.WelcomeFragment;
 import com.evrebex.app.lemon.socialize.LemonSocial;
 import com.evrebex.app.lemon.socialize.SocializeLogin;
 import com.evrebex.app.lemon.util.FragmentUtil;
+import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 
 /**
  * 注册页面的 Activity
@@ -67,6 +68,7 @@ public class LoginActivity extends LemonFragmentActivity
             // Leaving personal info drops the stored account and third-party authorization, so the
             // user starts over.
             AccountDataUtil.clearAccount(this);
+            OpenAPIManager.getAPI().setCurAccount(null);
 
             // Delete Oauth
             LemonSocial.deleteOauth(this);

@@ -177,7 +177,11 @@ public class LoginPhoneFragment extends LemonFragment implements OnClickListener
             return;
         }
 
-        register();
+        // 验证手机号后再注册
+        RegisterUtil.phoneNum = phoneNum;
+        RegisterUtil.password = password;
+        RegisterUtil.verifyCode = getRandomVerifyCode();
+        mCallback.onEnterVerifyFragment();
     }
 
     private void register() {
