@@ -12,6 +12,7 @@ import com.evrebex.portal.data.cache.data.CloudData;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -42,7 +43,8 @@ public class BackendRule extends ExternalResource {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Runs what is due and lets the main looper's clock go on, for delayed work too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -9,14 +9,16 @@ import com.upyun.api.utils.UpYunException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 
 @SuppressWarnings("deprecation")
 public class Uploader {
@@ -32,7 +34,12 @@ public class Uploader {
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("policy", new StringBody(policy));
             entity.addPart("signature", new StringBody(signature));
-            entity.addPart("file", new FileBody(new File(filePath), "image/jpeg"));
+            File file = new File(filePath);
+            byte[] bytes = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            in.readFully(bytes);
+            in.close();
+            entity.addPart("file", new ByteArrayBody(bytes, "image/jpeg", file.getName()));
             post.setEntity(entity);
             HttpResponse response = new DefaultHttpClient().execute(post);
             JSONObject result = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));

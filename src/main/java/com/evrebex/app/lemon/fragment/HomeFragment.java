@@ -402,7 +402,8 @@ public class HomeFragment extends LemonFragment {
             // visible.
             if (mUploading == false && wainting_upload_index != -1) {
                 scrollToTop();
-                directShareMedia(mUploadViewList.get(wainting_upload_index));
+                // The headers were added in reverse, so media index i is header size - 1 - i.
+                directShareMedia(mUploadViewList.get(mUploadViewList.size() - 1 - wainting_upload_index));
 
             }
         }
@@ -435,6 +436,7 @@ public class HomeFragment extends LemonFragment {
         photos.setDescribe(shareContent);
         photos.setLongitude(mediaItem.getLongitude());
         photos.setLatitude(mediaItem.getLatitude());
+        photos.setPosition(mediaItem.getLocation());
         // The globally selected upload tag, if any, is attached to every post.
         if (ConstantUtil.UploadPhotoTag.tagID != null) {
             photos.setTagID(ConstantUtil.UploadPhotoTag.tagID);

@@ -1,5 +1,9 @@
 package com.evrebex.app.lemonsdk.api.healthcare;
 
+import static com.evrebex.AppDriver.image;
+import static com.evrebex.AppDriver.post;
+import static com.evrebex.AppDriver.signIn;
+import static com.evrebex.AppDriver.signUp;
 import static com.evrebex.BackendRule.await;
 import static com.evrebex.BackendRule.get;
 import static com.evrebex.BackendRule.set;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +56,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HealthCareAPITest {
     @Rule
     public BackendRule server = new BackendRule();
@@ -70,53 +76,6 @@ public class HealthCareAPITest {
         return BackendRule.<Count>get(call).get(0).getCount();
     }
 
-    /** Registers and names an account; it is then the current one. */
-    private Accounts signUp(String uid, String name) {
-        int[] status = {0};
-        api.register(uid, null, "secret", null, new AuthenticationListener() {
-            @Override
-            public void succeed(int s) {
-                status[0] = s;
-            }
-
-            @Override
-            public void failure(int s, String message) {
-                status[0] = s;
-            }
-        });
-        await(() -> status[0] != 0);
-        assertEquals(200, status[0]);
-        assertEquals(200, set(l -> api.modifyUserInfo(null, name, null, 1, l))[0]);
-        return api.getCurAccount();
-    }
-
-    private int login(String uid, String password) {
-        int[] status = {0};
-        api.login(uid, password, new LoginAuthenticationListener() {
-            @Override
-            public void succeed(String id) {
-                status[0] = id.equals(api.getCurAccount().getId()) ? 200 : -1;
-            }
-
-            @Override
-            public void failure(int s, String message) {
-                status[0] = s;
-            }
-        });
-        await(() -> status[0] != 0);
-        return status[0];
-    }
-
-    private File image(String name, int seed) throws Exception {
-        File file = new File(context.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            for (int i = 0; i < 2000; i++) {
-                out.write(i * seed);
-            }
-        }
-        return file;
-    }
-
     private static byte[] download(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080" + path).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -126,16 +85,6 @@ public class HealthCareAPITest {
             }
             return out.toByteArray();
         }
-    }
-
-    private Photos post(String file, String tagId) throws Exception {
-        Photos photo = new Photos();
-        photo.setPhotoURL(image(file, 3).getPath());
-        photo.setDescribe("caption " + file);
-        photo.setTagID(tagId);
-        Object[] answer = set(l -> api.postNewPhoto(photo, l));
-        assertEquals(200, answer[0]);
-        return (Photos) answer[1];
     }
 
     private String textOf(String collection, String field) {
@@ -161,9 +110,9 @@ public class HealthCareAPITest {
         api.logout();
         assertNull(api.getCurAccount());
         assertNull(AuthenticationHelper.getInstance(context).getAccessToken());
-        assertEquals(20011, login("0113800000011", "wrong"));
-        assertEquals(20003, login("0119999999999", "secret"));
-        assertEquals(200, login("0113800000011", "secret"));
+        assertEquals(20011, signIn("0113800000011", "wrong"));
+        assertEquals(20003, signIn("0119999999999", "secret1"));
+        assertEquals(200, signIn("0113800000011", "secret1"));
         assertEquals("neo", api.getCurAccount().getName());
 
         assertEquals(1, get((GetDataListener<Accounts> l) -> api.isUsernameUsed("neo", l)).size());
@@ -186,7 +135,7 @@ public class HealthCareAPITest {
         assertEquals("Thomas", stored.getRealName());
         assertEquals(0, stored.getPrivateState());
 
-        File avatar = image("avatar.jpg", 5);
+        File avatar = image("avatar.jpg", 0xffcc3333);
         assertEquals(200, set(l -> api.changeUserAvatar(avatar.getPath(), l))[0]);
         String path = api.getCurAccount().getPhotoHeadURL();
         assertTrue(path, path.startsWith("/lemon/"));
@@ -209,7 +158,7 @@ public class HealthCareAPITest {
         assertEquals(morpheus.getId(), get((GetDataListener<Friends> l) -> api.getFriendsList(neo.getId(), 10, 0, 0, 0, l)).get(0).getAccountID());
         assertEquals(1, count(l -> api.getFriendsCount(neo.getId(), l)));
 
-        login("0113800000032", "secret");
+        signIn("0113800000032", "secret1");
         set(l -> api.addFriend(morpheus.getId(), "morpheus", null, null, l));
         List<Followers> followers = get((GetDataListener<Followers> l) -> api.getFollowerList(morpheus.getId(), 10, 0, 0, 0, l));
         assertEquals("trinity", followers.get(0).getAccountName());
@@ -227,15 +176,15 @@ public class HealthCareAPITest {
     @Test
     public void photosAndTimeline() throws Exception {
         Accounts morpheus = signUp("0113800000041", "morpheus");
-        Photos hisPhoto = post("his.jpg", null);
+        Photos hisPhoto = post("his", null, null);
         signUp("0113800000042", "trinity");
-        post("hers.jpg", null);
+        post("hers", null, null);
         Accounts neo = signUp("0113800000043", "neo");
         set(l -> api.addFriend(morpheus.getId(), "morpheus", null, null, l));
-        Photos mine = post("mine.jpg", null);
+        Photos mine = post("mine", null, null);
         assertEquals("neo", mine.getAccountName());
         assertTrue(mine.getPhotoURL().startsWith("/lemon/"));
-        assertArrayEquals(java.nio.file.Files.readAllBytes(image("mine.jpg", 3).toPath()), download(mine.getPhotoURL() + "!timeline640"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(context.getCacheDir(), "mine.jpg").toPath()), download(mine.getPhotoURL() + "!timeline640"));
 
         List<Photos> timeline = get((GetDataListener<Photos> l) -> api.getTimeLine(10, 0, 0, 0, l));
         assertEquals(java.util.Arrays.asList(mine.getId(), hisPhoto.getId()), timeline.stream().map(Photos::getId).collect(Collectors.toList()));
@@ -243,7 +192,7 @@ public class HealthCareAPITest {
         assertEquals(1, get((GetDataListener<Photos> l) -> api.getTimeLine(10, 0, 0, timeline.get(1).getCreateTime(), l)).size());
         assertEquals(1, get((GetDataListener<Photos> l) -> api.getUserTimeLine(morpheus.getId(), 10, 0, 0, 0, l)).size());
         assertEquals(1, count(l -> api.getUserTimeLineCount(neo.getId(), l)));
-        assertEquals("caption his.jpg", get((GetDataListener<Photos> l) -> api.getPhoto(hisPhoto.getId(), l)).get(0).getDescribe());
+        assertEquals("his", get((GetDataListener<Photos> l) -> api.getPhoto(hisPhoto.getId(), l)).get(0).getDescribe());
         assertEquals(3, get((GetDataListener<Photos> l) -> api.getPhotoWallList(l)).size());
 
         assertEquals(200, set(l -> api.reportBadUser(morpheus.getId(), hisPhoto.getId(), l))[0]);
@@ -255,7 +204,7 @@ public class HealthCareAPITest {
     @Test
     public void commentsAndFavours() throws Exception {
         Accounts morpheus = signUp("0113800000051", "morpheus");
-        Photos photo = post("his.jpg", null);
+        Photos photo = post("his", null, null);
         Accounts neo = signUp("0113800000052", "neo");
         Comments comment = new Comments();
         comment.setContent("nice");
@@ -293,11 +242,11 @@ public class HealthCareAPITest {
         Tags spring = get((GetDataListener<Tags> l) -> api.findTag("春", l)).get(0);
         assertEquals("/tags/spring.jpg", spring.getImageURL());
 
-        Photos hot = post("a.jpg", spring.getId());
-        post("b.jpg", spring.getId());
+        Photos hot = post("a", spring.getId(), null);
+        post("b", spring.getId(), null);
         signUp("0113800000062", "neo");
-        Photos newest = post("c.jpg", spring.getId());
-        post("d.jpg", null);
+        Photos newest = post("c", spring.getId(), null);
+        post("d", null, null);
         set(l -> api.favourPhoto(hot, l));
 
         assertEquals(newest.getId(), get((GetDataListener<Photos> l) -> api.getTagNewList(spring.getId(), 10, 0, 0, 0, l)).get(0).getId());
@@ -309,9 +258,9 @@ public class HealthCareAPITest {
     @Test
     public void messages() throws Exception {
         Accounts morpheus = signUp("0113800000071", "morpheus");
-        Photos photo = post("his.jpg", null);
+        Photos photo = post("his", null, null);
         Accounts trinity = signUp("0113800000072", "trinity");
-        Photos hers = post("hers.jpg", null);
+        Photos hers = post("hers", null, null);
         Accounts neo = signUp("0113800000073", "neo");
         set(l -> api.addFriend(morpheus.getId(), "morpheus", null, null, l));
         set(l -> api.favourPhoto(photo, l));
@@ -320,7 +269,7 @@ public class HealthCareAPITest {
         comment.setAccountID(neo.getId());
         set(l -> api.addComment(photo, comment, l));
 
-        login("0113800000071", "secret");
+        signIn("0113800000071", "secret1");
         set(l -> api.favourPhoto(hers, l));
         List<MyMessages> mine = get((GetDataListener<MyMessages> l) -> api.getMyMessageList(10, 0, 0, 0, l));
         assertEquals(java.util.Arrays.asList(OpenAPI.MessageType.COMMENT, OpenAPI.MessageType.FAVOUR, OpenAPI.MessageType.FOLLOW),
@@ -330,7 +279,7 @@ public class HealthCareAPITest {
         assertEquals(200, set(l -> api.clearUnreadMessageCount(l))[0]);
         assertEquals(0, count(l -> api.getUnreadMessageCount(l)));
 
-        login("0113800000073", "secret");
+        signIn("0113800000073", "secret1");
         List<FriendMessages> friends = get((GetDataListener<FriendMessages> l) -> api.getFriendMessageList(10, 0, 0, 0, l));
         assertEquals(1, friends.size());
         assertEquals(trinity.getId(), friends.get(0).getTargetAccountID());

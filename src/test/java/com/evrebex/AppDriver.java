@@ -1,0 +1,116 @@
+package com.evrebex;
+
+import static com.evrebex.BackendRule.await;
+import static com.evrebex.BackendRule.set;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.evrebex.android.Authentication.AuthenticationListener;
+import com.evrebex.android.Authentication.LoginAuthenticationListener;
+import com.evrebex.app.lemon.R;
+import com.evrebex.app.lemon.activity.MainTabActivity;
+import com.evrebex.app.lemonsdk.api.OpenAPI;
+import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.domain.Accounts;
+import com.evrebex.app.lemonsdk.domain.Photos;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Drives the app as a user would set it up: accounts and photos through the app's API, and the
+ * main tabs as the launcher opens them.
+ */
+public class AppDriver {
+
+    public static OpenAPI api() {
+        return OpenAPIManager.getAPI();
+    }
+
+    /** Registers and names an account (password "secret1"); it is then the current one. */
+    public static Accounts signUp(String uid, String name) {
+        int[] status = {0};
+        api().register(uid, null, "secret1", null, new AuthenticationListener() {
+            @Override
+            public void succeed(int s) {
+                status[0] = s;
+            }
+
+            @Override
+            public void failure(int s, String message) {
+                status[0] = s;
+            }
+        });
+        await(() -> status[0] != 0);
+        assertEquals(200, status[0]);
+        assertEquals(200, set(l -> api().modifyUserInfo(null, name, null, 1, l))[0]);
+        return api().getCurAccount();
+    }
+
+    /** Signs in; gives the status (200 when the account is current). */
+    public static int signIn(String uid, String password) {
+        int[] status = {0};
+        api().login(uid, password, new LoginAuthenticationListener() {
+            @Override
+            public void succeed(String id) {
+                status[0] = id.equals(api().getCurAccount().getId()) ? 200 : -1;
+            }
+
+            @Override
+            public void failure(int s, String message) {
+                status[0] = s;
+            }
+        });
+        await(() -> status[0] != 0);
+        return status[0];
+    }
+
+    /** A JPEG of one colour in the app's cache folder. */
+    public static File image(String name, int color) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Posts a photo of the current account from a new image file. */
+    public static Photos post(String caption, String tagId, String tagName) {
+        Photos photo = new Photos();
+        photo.setPhotoURL(image(caption + ".jpg", 0xff3366cc).getPath());
+        photo.setDescribe(caption);
+        photo.setTagID(tagId);
+        photo.setTagName(tagName);
+        Object[] answer = set(l -> api().postNewPhoto(photo, l));
+        assertEquals(200, answer[0]);
+        return (Photos) answer[1];
+    }
+
+    public static MainTabActivity openTabs() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen shown in the tabs now. */
+    public static Fragment shown(MainTabActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+}
