@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evrebex.android.Authentication.AuthenticationListener;
 import com.evrebex.android.Authentication.LoginAuthenticationListener;
@@ -106,6 +108,13 @@ public class AppDriver {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view of an adapter position of the list, scrolled into view. */
+    public static View row(ListView view, int position) {
+        view.setSelection(position);
+        idle();
+        return view.getChildAt(position - view.getFirstVisiblePosition());
     }
 
     /** The screen shown in the tabs now. */

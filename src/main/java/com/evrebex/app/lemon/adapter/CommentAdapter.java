@@ -77,6 +77,7 @@ public class CommentAdapter extends BaseAdapter {
     };
     private Context mContext;
     private List<Comments> mCommentList;
+    private List<Comments> mSourceList;
     private EditText mReplyEditText;
     private FaceRelativeLayout mFacePan;
     /**
@@ -293,8 +294,9 @@ public class CommentAdapter extends BaseAdapter {
      * 刷新评论
      */
     public void refreshComment(List<Comments> list) {
-        // The caller's list is copied, not kept. The display order is the reverse of the given
-        // order, and later removals index this reversed copy.
+        // The display order is the reverse of the given order, and later removals index this
+        // reversed copy; a deletion is removed from the caller's list too.
+        mSourceList = list;
         mCommentList = new ArrayList<Comments>();
         mCommentList.addAll(list);
         Collections.reverse(mCommentList);
@@ -460,6 +462,7 @@ public class CommentAdapter extends BaseAdapter {
                         if (code == 200) {
                             // 删除成功，列表已是显示顺序，不再反转
                             mCommentList.remove(position);
+                            mSourceList.remove(comment);
                             notifyDataSetChanged();
                             Toast.makeText(mContext, "删除成功",
                                     Toast.LENGTH_SHORT).show();

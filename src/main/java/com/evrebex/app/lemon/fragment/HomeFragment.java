@@ -322,17 +322,18 @@ public class HomeFragment extends LemonFragment {
                     synchronized (photosList) {
                         if (result != null && result.size() > 0) {
                             firstTagPhoto = result.get(0);
-                            // If the timeline has not arrived yet, this only stores firstTagPhoto;
-                            // the timeline callback inserts it.
-                            if (isGetPhotoList) {
-                                // 添加最新的第一个打标图片
-                                if (firstTagPhoto != null) {
-                                    removeTheFirstTagPhoto(photosList);
-                                    photosList.add(0, firstTagPhoto);
-                                }
-                                adapter.refreshData(photosList);
-                                DataCache.timeLinePhotoList = photosList;
+                        }
+                        // If the timeline has not arrived yet, this only stores firstTagPhoto;
+                        // the timeline callback inserts it. A timeline that came first is shown
+                        // now, with or without a tagged photo.
+                        if (isGetPhotoList) {
+                            // 添加最新的第一个打标图片
+                            if (firstTagPhoto != null) {
+                                removeTheFirstTagPhoto(photosList);
+                                photosList.add(0, firstTagPhoto);
                             }
+                            adapter.refreshData(photosList);
+                            DataCache.timeLinePhotoList = photosList;
                         }
                         // Set even when no tagged photo came back, so the timeline callback does
                         // not wait for it.

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrebex.AppDriver;
 import com.evrebex.BackendRule;
 import com.evrebex.app.lemon.R;
 import com.evrebex.app.lemon.activity.MainTabActivity;
@@ -76,12 +77,10 @@ public class HomeFragmentTest {
         return captions;
     }
 
-    /** The row view of a position of the timeline, scrolled to the top of the list. */
+    /** The row view of a photo of the timeline. */
     private View row(int index) {
         ListView view = list().getRefreshableView();
-        view.setSelection(view.getHeaderViewsCount() + index);
-        idle();
-        return view.getChildAt(view.getHeaderViewsCount() + index - view.getFirstVisiblePosition());
+        return AppDriver.row(view, view.getHeaderViewsCount() + index);
     }
 
     /** Pulls the list down from its top, or up from its bottom, as a finger would. */
