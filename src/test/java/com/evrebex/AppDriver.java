@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evrebex.android.Authentication.AuthenticationListener;
@@ -19,6 +22,7 @@ import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Photos;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +119,31 @@ public class AppDriver {
         view.setSelection(position);
         idle();
         return view.getChildAt(position - view.getFirstVisiblePosition());
+    }
+
+    /** Pulls the view down from its top, or up from its bottom, as a finger would. */
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
+        View inner = view.getRefreshableView();
+        if (inner instanceof AbsListView) {
+            AbsListView list = (AbsListView) inner;
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            idle();
+            if (!down) {
+                View last = list.getChildAt(list.getChildCount() - 1);
+                list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - last.getHeight());
+            }
+        } else {
+            inner.scrollTo(0, down ? 0 : Integer.MAX_VALUE);
+        }
+        idle();
+        long time = SystemClock.uptimeMillis();
+        float from = down ? 50 : 300;
+        float to = down ? 300 : 50;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     /** The screen shown in the tabs now. */

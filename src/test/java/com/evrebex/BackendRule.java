@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evrebex.app.lemon.data.FriendsData;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.portal.data.cache.data.CloudData;
@@ -29,6 +30,8 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = Backend.start(Backend.DEFAULT_PORT);
+        // The app's follow cache is static and keyed by the ids of the backend before.
+        FriendsData.friendsMap.clear();
     }
 
     @Override

@@ -2,7 +2,8 @@
  * Stand-in for the Umeng social SDK's service (a sign-in and share service that can't be had).
  * OAuth completes at once with the platform's own uid of this stand-in and a new token, and the
  * platform stays authorised on this device until UMInfoAgent.removeOauth. Platform info gives the
- * uid, the token, a screen name and an avatar image (a small file it writes). Shares report
+ * uid, the token, a screen name and an avatar image (a small file it writes). A share is posted
+ * as the platform's latest post (kept in the preferences "umeng_socialize_shares") and reports
  * success. Answers come on the main thread, as the SDK's do.
  */
 package com.umeng.socialize.controller;
@@ -107,6 +108,8 @@ public class UMSocialService {
 
     public void directShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
+        context.getSharedPreferences("umeng_socialize_shares", Context.MODE_PRIVATE).edit()
+                .putString(platform.name(), mShareContent).commit();
         mHandler.post(new Runnable() {
             @Override
             public void run() {

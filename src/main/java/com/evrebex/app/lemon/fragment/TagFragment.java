@@ -368,6 +368,8 @@ public class TagFragment extends LemonFragment{
      * no time bound. The response replaces the list instead of appending to it.
      */
     private void refreshData(boolean isHot){
+        // 设置底部为没到底, so load-more works again after an empty page
+        scrollView.end(false);
         if (isHot) {
             nextHotStart = 0;
             curHotStartTime = 0;

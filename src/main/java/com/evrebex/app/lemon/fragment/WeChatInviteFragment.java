@@ -1,7 +1,7 @@
 package com.evrebex.app.lemon.fragment;
 
-import android.content.ContentResolver;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +13,10 @@ import com.evrebex.app.lemon.socialize.SocializeShare;
 import com.evrebex.app.lemon.socialize.WXShareImage;
 import com.evrebex.app.lemon.util.FileUtil;
 import com.evrebex.app.lemon.util.ToastUtil;
-import com.evrebex.app.lemon.util.UriUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class WeChatInviteFragment extends LemonFragment {
     private Button mInviteButton;
@@ -39,11 +40,17 @@ public class WeChatInviteFragment extends LemonFragment {
                     SocializeShare socializeShare = parentFragment.getSocializeShare();
                     socializeShare.setShareContent(getString(R.string.invitation_content));
                     //设置微信分享的图片
-                    Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE+
-                            "://"+getActivity().getPackageName() + "/" +R.drawable.icon_friend_qr);
-                    // Builds an android.resource URI for the bundled QR drawable and resolves it
-                    // to a file path, because WXShareImage takes a File.
-                    WXShareImage image = new WXShareImage(new File(UriUtil.getAbsoluteImagePath(getActivity(),uri)));
+                    // Writes the bundled QR drawable to a cache file, because WXShareImage takes
+                    // a File.
+                    File qr = new File(getActivity().getCacheDir(), "icon_friend_qr.png");
+                    try {
+                        FileOutputStream out = new FileOutputStream(qr);
+                        BitmapFactory.decodeResource(getResources(), R.drawable.icon_friend_qr)
+                                .compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                    WXShareImage image = new WXShareImage(qr);
                     socializeShare.setSharePhoto(image);
                     socializeShare.directShareWeixin(false);
                 }else {

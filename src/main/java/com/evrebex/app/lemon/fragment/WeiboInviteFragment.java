@@ -155,8 +155,9 @@ public class WeiboInviteFragment extends LemonFragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads from offset 0, which makes the result replace the list instead
-				// of appending.
+				// of appending, and lets pull-up load again.
 				nextStart = 0;
+				mListView.end(false);
 				getWeiboFriends(STEP, nextStart);
 			}
 

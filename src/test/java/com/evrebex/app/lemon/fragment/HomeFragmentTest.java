@@ -5,6 +5,7 @@ import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.image;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.post;
+import static com.evrebex.AppDriver.pull;
 import static com.evrebex.AppDriver.shown;
 import static com.evrebex.AppDriver.signIn;
 import static com.evrebex.AppDriver.signUp;
@@ -83,27 +84,6 @@ public class HomeFragmentTest {
         return AppDriver.row(view, view.getHeaderViewsCount() + index);
     }
 
-    /** Pulls the list down from its top, or up from its bottom, as a finger would. */
-    private void pull(boolean down) {
-        PinnedHeaderListView view = list();
-        ListView listView = view.getRefreshableView();
-        listView.setSelection(down ? 0 : listView.getCount() - 1);
-        idle();
-        if (!down) {
-            View last = listView.getChildAt(listView.getChildCount() - 1);
-            listView.setSelectionFromTop(listView.getCount() - 1, listView.getHeight() - last.getHeight());
-            idle();
-        }
-        long time = SystemClock.uptimeMillis();
-        float from = down ? 50 : 300;
-        float to = down ? 300 : 50;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, to, 0));
-    }
-
     private void back() {
         activity.onBackPressed();
         idle();
@@ -148,14 +128,14 @@ public class HomeFragmentTest {
         assertEquals("春天", ((TextView) row(0).findViewById(R.id.tv_photoitem_bookmark)).getText().toString());
         await(() -> ((android.widget.ImageView) row(1).findViewById(R.id.iv_photoitem_photo)).getDrawable() != null);
 
-        pull(false);
+        pull(list(), false);
         await(() -> captions().size() == 18);
         assertEquals("t1", captions().get(17));
 
         signIn("01trinity", "secret1");
         post("t17", null, null);
         signIn("01neo", "secret1");
-        pull(true);
+        pull(list(), true);
         await(() -> "t17".equals(captions().get(1)));
     }
 
