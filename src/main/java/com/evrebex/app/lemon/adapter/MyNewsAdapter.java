@@ -3,6 +3,7 @@ package com.evrebex.app.lemon.adapter;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,8 @@ public class MyNewsAdapter extends BaseAdapter{
 			if(null != view) {
 				holder.iv_newsitem_head = (ImageView) view.findViewById(R.id.iv_head);
 				holder.tv_newsitem_context = (TextView) view.findViewById(R.id.tv_context);
+				// Lets taps reach the clickable name span set on the text below.
+				holder.tv_newsitem_context.setMovementMethod(LinkMovementMethod.getInstance());
 				holder.iv_newsitem_photo = (ImageView) view.findViewById(R.id.iv_newsitem_photo);
 				view.setTag(holder);
 			}
