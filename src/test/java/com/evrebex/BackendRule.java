@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evrebex.app.lemon.data.FriendsData;
+import com.evrebex.app.lemon.map.LandmarkLocation;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.portal.data.cache.data.CloudData;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,8 +32,10 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = Backend.start(Backend.DEFAULT_PORT);
-        // The app's follow cache is static and keyed by the ids of the backend before.
+        // The app's follow cache is static and keyed by the ids of the backend before; the
+        // location is the device of the application before.
         FriendsData.friendsMap.clear();
+        ReflectionHelpers.setStaticField(LandmarkLocation.class, "sInstance", null);
     }
 
     @Override

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Umeng social SDK's service (a sign-in and share service that can't be had).
- * OAuth completes at once with the platform's own uid of this stand-in and a new token, and the
- * platform stays authorised on this device until UMInfoAgent.removeOauth. Platform info gives the
- * uid, the token, a screen name and an avatar image (a small file it writes). A share is posted
- * as the platform's latest post (kept in the preferences "umeng_socialize_shares") and reports
- * success. Answers come on the main thread, as the SDK's do.
+ * OAuth completes at once with the platform's own uid of this stand-in and a new token (without a
+ * network it fails), and the platform stays authorised on this device until UMInfoAgent.removeOauth.
+ * Platform info gives the uid, the token, a screen name and an avatar image (a small file it
+ * writes). A share is posted as the platform's latest post (kept in the preferences
+ * "umeng_socialize_shares") and reports success. Answers come on the main thread, as the SDK's do.
  */
 package com.umeng.socialize.controller;
 
@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.bean.UMShareMsg;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
@@ -52,6 +55,16 @@ public class UMSocialService {
 
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new SocializeException("no network"), platform);
+                }
+            });
+            return;
+        }
         final String token = UUID.randomUUID().toString();
         oauthPreferences(context).edit().putString(platform.name(), token).commit();
         mHandler.post(new Runnable() {
