@@ -2,6 +2,7 @@ package com.evrebex.app.lemon.fragment;
 
 import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.image;
+import static com.evrebex.AppDriver.network;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.row;
 import static com.evrebex.AppDriver.shown;
@@ -23,8 +24,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -104,14 +103,6 @@ public class CameraFlowTest {
 
     private Bitmap filtered() {
         return ((BitmapDrawable) view(R.id.filter_glsurface_view).getBackground()).getBitmap();
-    }
-
-    private void network(boolean on) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(on ? ReflectionHelpers.callConstructor(NetworkInfo.class) : null);
-        if (on) {
-            shadowOf(connectivity.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        }
     }
 
     /** The device's position, near the map replacement's points in Tianhe. */
