@@ -65,27 +65,27 @@ public class ContentView extends WebView {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.cvte_content_view, 0, 0);
         assert a != null;
-        mRefreshMode = a.getInt(R.styleable.cvte_content_view_refreshMode, AUTO);
-        mContentType = a.getInt(R.styleable.cvte_content_view_contentType, NON_CUSTOMIZE);
+        mRefreshMode = a.getInt(R.styleable.cvte_content_view_refresh_mode, AUTO);
+        mContentType = a.getInt(R.styleable.cvte_content_view_content_type, NON_CUSTOMIZE);
         mLanguage = a.getString(R.styleable.cvte_content_view_language);
-        mSingleContent = a.getBoolean(R.styleable.cvte_content_view_singleContent, true);
+        mSingleContent = a.getBoolean(R.styleable.cvte_content_view_single_content, true);
         mContent = a.getString(R.styleable.cvte_content_view_content);
         // A CUSTOMIZE view needs both content and showType. A missing one fails during inflation
         // rather than at request time.
         if (mContentType == CUSTOMIZE && mContent == null) {
             throw new MissingAttributeException("content must be set, which content do you want to specify?");
         }
-        mGetContentType = a.getString(R.styleable.cvte_content_view_showType);
+        mGetContentType = a.getString(R.styleable.cvte_content_view_get_content_type);
         // Checked after the content check, so it only fires when content is present but showType
         // is missing.
         if (mContentType == CUSTOMIZE && mContent != null && mGetContentType == null) {
             throw new MissingAttributeException("show_type must be set, which shows do you want?");
         }
-        mKeywords = a.getString(R.styleable.cvte_content_view_keywords);
-        mShowContent = a.getInt(R.styleable.cvte_content_view_showContent, SHOW_CONTENT_FULL);
-        mCssFile = a.getString(R.styleable.cvte_content_view_css);
-        mJSFile = a.getString(R.styleable.cvte_content_view_js);
-        mImgFile = a.getString(R.styleable.cvte_content_view_loadingImg);
+        mKeywords = a.getString(R.styleable.cvte_content_view_keyword);
+        mShowContent = a.getInt(R.styleable.cvte_content_view_show_content, SHOW_CONTENT_FULL);
+        mCssFile = a.getString(R.styleable.cvte_content_view_css_file);
+        mJSFile = a.getString(R.styleable.cvte_content_view_java_script_file);
+        mImgFile = a.getString(R.styleable.cvte_content_view_img_file);
         a.recycle();
         // Title-only mode shows just a line of text, so the view is made transparent.
         if (mShowContent == SHOW_CONTENT_TITLE) {

@@ -12,7 +12,7 @@ import com.evrebex.android.R;
 /**
  * Upgrade notice dialog fragment.
  */
-class UpgradeNoticeDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+public class UpgradeNoticeDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     /**
      * The message of upgrade instruction.

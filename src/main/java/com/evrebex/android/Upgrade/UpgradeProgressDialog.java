@@ -12,7 +12,7 @@ import com.evrebex.android.R;
 /**
  * Upgrade progress dialog fragment.
  */
-class UpgradeProgressDialog extends BaseDialogFragment implements View.OnClickListener {
+public class UpgradeProgressDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
      * Tag of cancel button click.
      */

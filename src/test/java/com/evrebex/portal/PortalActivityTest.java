@@ -1,0 +1,59 @@
+package com.evrebex.portal;
+
+import static com.evrebex.AppDriver.idle;
+import static com.evrebex.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.evrebex.BackendRule;
+import com.evrebex.portal.data.utils.DataUtils;
+import com.evrebex.portal.data.valueobject.DataParams;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The portal's web shell and its data channel. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalActivityTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private void item(String name, String a, String b) {
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("a", a);
+        item.addProperty("b", b);
+        server.backend.insert("list", item);
+    }
+
+    @Test
+    public void shellLoadsItsPageAndRequestsThroughTheChannel() {
+        item("one", "1", "2");
+        item("two", "1", "3");
+        PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        ShadowWebView web = shadowOf((WebView) ((ViewGroup) portal.findViewById(android.R.id.content)).getChildAt(0));
+        // The page loads, the list request answers on its own thread, then the page is called back.
+        await(() -> "javascript:callback('','');".equals(web.getLastLoadedUrl()));
+
+        new PortalInterface(portal).process("/api/wcm/v1/list.json", "post", "a=1&b=3", "shown");
+        idle();
+        String call = web.getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:shown('") && call.contains("two") && !call.contains("one"));
+
+        DataParams get = new DataParams();
+        get.url("/api/wcm/v1/list.json").get().parameterContent("a=1&b=2");
+        JsonObject answer = JsonParser.parseString(DataUtils.getDataChannel().process(get).getResult().getString()).getAsJsonObject();
+        assertEquals(1, answer.getAsJsonArray("list").size());
+        assertEquals("one", answer.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+    }
+}
