@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -173,7 +174,7 @@ class Portal implements HttpHandler {
         String digest;
         try {
             byte[] hash = MessageDigest.getInstance("SHA-1").digest(items.toString().getBytes(StandardCharsets.UTF_8));
-            digest = String.format("%040x", new java.math.BigInteger(1, hash)).substring(0, 16);
+            digest = String.format("%040x", new BigInteger(1, hash)).substring(0, 16);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.evrebex.BackendRule;
+import com.evrebex.android.Authentication.AuthenticationListener;
+import com.evrebex.android.Authentication.LoginAuthenticationListener;
 import com.evrebex.app.lemon.R;
 import com.evrebex.app.lemon.data.AccountDataUtil;
 import com.evrebex.app.lemon.fragment.LandingFragment;
@@ -102,7 +105,7 @@ public class LoginActivityTest {
     /** Registers and signs in an account through the API, named when a name is given. */
     private void account(String uid, String name) {
         int[] done = {0};
-        OpenAPIManager.getAPI().register(uid, name, "secret1", null, new com.evrebex.android.Authentication.AuthenticationListener() {
+        OpenAPIManager.getAPI().register(uid, name, "secret1", null, new AuthenticationListener() {
             public void succeed(int status) {
                 done[0] = status;
             }
@@ -236,7 +239,7 @@ public class LoginActivityTest {
         account("01trinity", "trinity");
         account("01neo", null);
         int[] done = {0};
-        OpenAPIManager.getAPI().login("01neo", "secret1", new com.evrebex.android.Authentication.LoginAuthenticationListener() {
+        OpenAPIManager.getAPI().login("01neo", "secret1", new LoginAuthenticationListener() {
             public void succeed(String id) {
                 done[0] = 200;
             }
@@ -273,7 +276,7 @@ public class LoginActivityTest {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.findViewById(R.id.cropimage_btn_next).performClick();
-        Bitmap cropped = android.graphics.BitmapFactory.decodeFile(((Uri) crop.getParcelableExtra("output")).getPath());
+        Bitmap cropped = BitmapFactory.decodeFile(((Uri) crop.getParcelableExtra("output")).getPath());
         assertEquals(256, cropped.getWidth());
         assertEquals(256, cropped.getHeight());
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

@@ -43,7 +43,9 @@ import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.camera.ComboPreferences;
 import com.evrebex.app.lemon.configur.GlobalSettings;
 import com.evrebex.app.lemon.util.TabsNavigator;
+import com.evrebex.app.lemon.view.FilterButton;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -169,8 +171,8 @@ public class CameraFlowTest {
         ViewGroup filters = (ViewGroup) ((ViewGroup) view(R.id.filter_picker_view)).getChildAt(0);
         assertEquals(18, filters.getChildCount());
         filters.getChildAt(5).performClick();
-        assertTrue(((com.evrebex.app.lemon.view.FilterButton) filters.getChildAt(5)).isChecked());
-        assertFalse(((com.evrebex.app.lemon.view.FilterButton) filters.getChildAt(0)).isChecked());
+        assertTrue(((FilterButton) filters.getChildAt(5)).isChecked());
+        assertFalse(((FilterButton) filters.getChildAt(0)).isChecked());
         view(R.id.adjust_sharpening).performClick();
         view(R.id.adjust_vague).performClick();
         PopupWindow tiltShift = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -227,7 +229,7 @@ public class CameraFlowTest {
         assertEquals("广州市天河路101号", photo.get("position").getAsString());
         assertEquals("t1", photo.get("tagID").getAsString());
         await(() -> "春天来了".equals(activity.getSharedPreferences("umeng_socialize_shares", Context.MODE_PRIVATE).getString("SINA", null)));
-        ListView home = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view(R.id.main_list_view)).getRefreshableView();
+        ListView home = (ListView) ((PullToRefreshBase<?>) view(R.id.main_list_view)).getRefreshableView();
         await(() -> home.getCount() == 1 && home.getHeaderViewsCount() == 0);
         assertEquals("广州市天河路101号", ((TextView) row(home, 0).findViewById(R.id.tv_photoitem_location)).getText().toString());
     }

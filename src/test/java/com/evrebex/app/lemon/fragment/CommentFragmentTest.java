@@ -6,7 +6,6 @@ import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.row;
 import static com.evrebex.AppDriver.shown;
-import static com.evrebex.AppDriver.signIn;
 import static com.evrebex.AppDriver.signUp;
 import static com.evrebex.BackendRule.await;
 import static com.evrebex.BackendRule.set;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import com.evrebex.BackendRule;
 import com.evrebex.app.lemon.R;
 import com.evrebex.app.lemon.activity.MainTabActivity;
+import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Comments;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -44,7 +44,7 @@ public class CommentFragmentTest {
 
     /** The row of the comment with this text. */
     private View comment(String content) {
-        ListView list = ((com.evrebex.app.lemon.view.GPullToRefreshListView) activity.findViewById(R.id.main_list)).getRefreshableView();
+        ListView list = ((GPullToRefreshListView) activity.findViewById(R.id.main_list)).getRefreshableView();
         for (int i = 0; i < list.getCount(); i++) {
             if (((Comments) list.getItemAtPosition(i)).getContent().startsWith(content)) {
                 return row(list, i);

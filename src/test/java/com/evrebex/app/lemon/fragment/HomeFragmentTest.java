@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +127,7 @@ public class HomeFragmentTest {
         assertEquals("广州塔", ((TextView) first.findViewById(R.id.tv_photoitem_location)).getText().toString());
         assertEquals("n1", ((TextView) first.findViewById(R.id.tv_photoitem_content)).getText().toString());
         assertEquals("春天", ((TextView) row(0).findViewById(R.id.tv_photoitem_bookmark)).getText().toString());
-        await(() -> ((android.widget.ImageView) row(1).findViewById(R.id.iv_photoitem_photo)).getDrawable() != null);
+        await(() -> ((ImageView) row(1).findViewById(R.id.iv_photoitem_photo)).getDrawable() != null);
 
         pull(list(), false);
         await(() -> captions().size() == 18);

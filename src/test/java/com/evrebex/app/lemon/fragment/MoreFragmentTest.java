@@ -15,11 +15,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +33,7 @@ import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.data.AccountDataUtil;
 import com.evrebex.app.lemon.qrcode.CaptureActivity;
 import com.evrebex.app.lemon.socialize.LemonSocial;
+import com.evrebex.app.lemon.socialize.SOCIAL_MEDIA;
 import com.evrebex.app.lemon.socialize.SocializeShare;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.google.zxing.BarcodeFormat;
@@ -213,22 +214,22 @@ public class MoreFragmentTest {
         signUp("01neo", "neo");
         AccountDataUtil.saveCurAccount(RuntimeEnvironment.getApplication(), api().getCurAccount());
         new SocializeShare(RuntimeEnvironment.getApplication()).doSinaWeiboOauth(new LemonSocial.OauthListener() {
-            public void onStart(com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void onStart(SOCIAL_MEDIA media) {
             }
 
-            public void onSucceed(android.os.Bundle value, com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void onSucceed(Bundle value, SOCIAL_MEDIA media) {
             }
 
-            public void onFailed(com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void onFailed(SOCIAL_MEDIA media) {
             }
 
-            public void isOauthed(com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void isOauthed(SOCIAL_MEDIA media) {
             }
 
-            public void onCancel(com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void onCancel(SOCIAL_MEDIA media) {
             }
 
-            public void onError(com.evrebex.app.lemon.socialize.SOCIAL_MEDIA media) {
+            public void onError(SOCIAL_MEDIA media) {
             }
         });
         idle();

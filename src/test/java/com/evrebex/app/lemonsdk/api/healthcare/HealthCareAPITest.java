@@ -19,12 +19,10 @@ import android.content.Context;
 import com.evrebex.BackendRule;
 import com.evrebex.android.Authentication.AuthenticationHelper;
 import com.evrebex.android.Authentication.AuthenticationListener;
-import com.evrebex.android.Authentication.LoginAuthenticationListener;
 import com.evrebex.app.lemonsdk.android.imageuploader.ImageUploaderManager;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
-import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Comments;
 import com.evrebex.app.lemonsdk.domain.Count;
@@ -47,9 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.Consumer;
@@ -140,7 +139,7 @@ public class HealthCareAPITest {
         String path = api.getCurAccount().getPhotoHeadURL();
         assertTrue(path, path.startsWith("/lemon/"));
         assertEquals(path, textOf("accounts", "photoHeadURL"));
-        assertArrayEquals(java.nio.file.Files.readAllBytes(avatar.toPath()), download(path + "!wall150"));
+        assertArrayEquals(Files.readAllBytes(avatar.toPath()), download(path + "!wall150"));
 
         assertEquals(200, set(l -> api.changeUserAvatar(null, l))[0]);
         assertNull(api.getCurAccount().getPhotoHeadURL());
@@ -162,7 +161,7 @@ public class HealthCareAPITest {
         set(l -> api.addFriend(morpheus.getId(), "morpheus", null, null, l));
         List<Followers> followers = get((GetDataListener<Followers> l) -> api.getFollowerList(morpheus.getId(), 10, 0, 0, 0, l));
         assertEquals("trinity", followers.get(0).getAccountName());
-        assertEquals(new HashSet<>(java.util.Arrays.asList(neo.getId(), trinity.getId())),
+        assertEquals(new HashSet<>(Arrays.asList(neo.getId(), trinity.getId())),
                 followers.stream().map(Followers::getAccountID).collect(Collectors.toSet()));
         assertEquals(2, count(l -> api.getFollowerCount(morpheus.getId(), l)));
         assertEquals(morpheus.getId(), get((GetDataListener<Accounts> l) -> api.getHotUserList(l)).get(0).getId());
@@ -184,10 +183,10 @@ public class HealthCareAPITest {
         Photos mine = post("mine", null, null);
         assertEquals("neo", mine.getAccountName());
         assertTrue(mine.getPhotoURL().startsWith("/lemon/"));
-        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(context.getCacheDir(), "mine.jpg").toPath()), download(mine.getPhotoURL() + "!timeline640"));
+        assertArrayEquals(Files.readAllBytes(new File(context.getCacheDir(), "mine.jpg").toPath()), download(mine.getPhotoURL() + "!timeline640"));
 
         List<Photos> timeline = get((GetDataListener<Photos> l) -> api.getTimeLine(10, 0, 0, 0, l));
-        assertEquals(java.util.Arrays.asList(mine.getId(), hisPhoto.getId()), timeline.stream().map(Photos::getId).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(mine.getId(), hisPhoto.getId()), timeline.stream().map(Photos::getId).collect(Collectors.toList()));
         assertEquals(hisPhoto.getId(), get((GetDataListener<Photos> l) -> api.getTimeLine(1, 1, 0, 0, l)).get(0).getId());
         assertEquals(1, get((GetDataListener<Photos> l) -> api.getTimeLine(10, 0, 0, timeline.get(1).getCreateTime(), l)).size());
         assertEquals(1, get((GetDataListener<Photos> l) -> api.getUserTimeLine(morpheus.getId(), 10, 0, 0, 0, l)).size());
@@ -216,7 +215,7 @@ public class HealthCareAPITest {
         reply.setReplyAccountID(morpheus.getId());
         set(l -> api.addComment(photo, reply, l));
         List<Comments> comments = get((GetDataListener<Comments> l) -> api.getPhotoDetail(photo.getId(), 5, 0, 0, 0, l));
-        assertEquals(java.util.Arrays.asList("thanks", "nice"), comments.stream().map(Comments::getContent).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("thanks", "nice"), comments.stream().map(Comments::getContent).collect(Collectors.toList()));
         assertEquals(200, set(l -> api.deleteComment(added, photo, l))[0]);
 
         assertEquals(200, set(l -> api.favourPhoto(photo, l))[0]);
@@ -272,7 +271,7 @@ public class HealthCareAPITest {
         signIn("0113800000071", "secret1");
         set(l -> api.favourPhoto(hers, l));
         List<MyMessages> mine = get((GetDataListener<MyMessages> l) -> api.getMyMessageList(10, 0, 0, 0, l));
-        assertEquals(java.util.Arrays.asList(OpenAPI.MessageType.COMMENT, OpenAPI.MessageType.FAVOUR, OpenAPI.MessageType.FOLLOW),
+        assertEquals(Arrays.asList(OpenAPI.MessageType.COMMENT, OpenAPI.MessageType.FAVOUR, OpenAPI.MessageType.FOLLOW),
                 mine.stream().map(MyMessages::getType).collect(Collectors.toList()));
         assertEquals("nice", mine.get(0).getContent());
         assertEquals(3, count(l -> api.getUnreadMessageCount(l)));
