@@ -1,5 +1,7 @@
 package com.evrebex.portal;
 
+import android.webkit.JavascriptInterface;
+
 import com.evrebex.portal.data.DataChannel;
 import com.evrebex.portal.data.utils.DataLog;
 import com.evrebex.portal.data.utils.DataUtils;
@@ -14,6 +16,7 @@ public class PortalInterface {
 		this.activity = onfly;
 	}
 
+	@JavascriptInterface
 	public void process(String url, String method, String parameter, String callback) {
 		DataLog.debug("url:" + url);
 		DataUtils.getConfig().debug(true);

@@ -3,10 +3,12 @@ package com.evrebex.portal;
 import static com.evrebex.AppDriver.idle;
 import static com.evrebex.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.evrebex.BackendRule;
@@ -37,7 +39,7 @@ public class PortalActivityTest {
     }
 
     @Test
-    public void shellLoadsItsPageAndRequestsThroughTheChannel() {
+    public void shellLoadsItsPageAndRequestsThroughTheChannel() throws Exception {
         item("one", "1", "2");
         item("two", "1", "3");
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
@@ -45,7 +47,11 @@ public class PortalActivityTest {
         // The page loads, the list request answers on its own thread, then the page is called back.
         await(() -> "javascript:callback('','');".equals(web.getLastLoadedUrl()));
 
-        new PortalInterface(portal).process("/api/wcm/v1/list.json", "post", "a=1&b=3", "shown");
+        // The page reaches only the methods marked for JavaScript.
+        Object top = web.getJavascriptInterface("$top");
+        assertNotNull(top.getClass().getMethod("process", String.class, String.class, String.class, String.class)
+                .getAnnotation(JavascriptInterface.class));
+        ((PortalInterface) top).process("/api/wcm/v1/list.json", "post", "a=1&b=3", "shown");
         idle();
         String call = web.getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:shown('") && call.contains("two") && !call.contains("one"));

@@ -17,6 +17,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Context mContext;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
+    // 调用了 init 而还未 cancellation 的个数
+    private int mUsers;
 
     private CrashHandler() {
     }
@@ -31,7 +33,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Installs this handler as the default one, keeping the previous handler for cancellation.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
+        mUsers++;
         mContext = context.getApplicationContext();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         if (handler != this) {
@@ -41,10 +44,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Puts the previous handler back.
+     * Puts the previous handler back once every caller of init has cancelled.
      */
-    public void cancellation() {
-        Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+    public synchronized void cancellation() {
+        if (mUsers > 0 && --mUsers == 0) {
+            Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashScreenTest {
@@ -30,7 +31,11 @@ public class CrashScreenTest {
     public void uncaughtExceptionOpensTheCrashScreen() throws Exception {
         Thread.UncaughtExceptionHandler previous = (t, e) -> { };
         Thread.setDefaultUncaughtExceptionHandler(previous);
+        ReflectionHelpers.setStaticField(CrashHandler.class, "sInstance", null);
+        // Two screens: the first one's end leaves the second one caught.
+        ActivityController<CrashingActivity> first = Robolectric.buildActivity(CrashingActivity.class).setup();
         ActivityController<CrashingActivity> crashing = Robolectric.buildActivity(CrashingActivity.class).setup();
+        first.pause().stop().destroy();
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("boom in worker");

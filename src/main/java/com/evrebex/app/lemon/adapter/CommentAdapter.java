@@ -463,6 +463,7 @@ public class CommentAdapter extends BaseAdapter {
                             // 删除成功，列表已是显示顺序，不再反转
                             mCommentList.remove(position);
                             mSourceList.remove(comment);
+                            mPhoto.setCommentsCount(mPhoto.getCommentsCount() - 1);
                             notifyDataSetChanged();
                             Toast.makeText(mContext, "删除成功",
                                     Toast.LENGTH_SHORT).show();

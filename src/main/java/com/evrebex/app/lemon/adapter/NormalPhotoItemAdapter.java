@@ -294,9 +294,10 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                 .getCreateTime()));
 
         if (photo.getPosition() == null) {
-            // A photo without a position collapses the location line to zero height.
-            holder.tv_photoitem_location.setHeight(0);
+            // A photo without a position hides the location line; a reused row shows it again.
+            holder.tv_photoitem_location.setVisibility(View.GONE);
         } else {
+            holder.tv_photoitem_location.setVisibility(View.VISIBLE);
             holder.tv_photoitem_location.setText(photo.getPosition());
         }
 

@@ -260,10 +260,12 @@ public class CommentFragment extends LemonFragment implements
     private void sendComment() {
         if (mPhotos != null) {
             String msg = mSendMessage.getText().toString();
-            // The reply tags are read before the text is cleared. Clearing to empty does not
-            // remove the tags, so they stay set after sending.
+            // The reply tags are read and cleared before the text is cleared, so the next draft
+            // is a plain comment.
             replyAccountID = (String)mSendMessage.getTag(R.id.tag_comment_reply_id);
             replyAccountName = (String)mSendMessage.getTag(R.id.tag_comment_reply_name);
+            mSendMessage.setTag(R.id.tag_comment_reply_id, null);
+            mSendMessage.setTag(R.id.tag_comment_reply_name, null);
             // The draft is cleared at once, not when the server answers. A failed send does not
             // restore it.
             mSendMessage.setText("");

@@ -370,7 +370,7 @@ public class HomeFragment extends LemonFragment {
                 mUploadViewList.add(uploadItem);
                 listView.getRefreshableView().addHeaderView(uploadItem);
                 // The view id holds this item's index in mUploadMediaList. The click handlers and
-                // directShareMedia use it to find the MediaItem.
+                // directShareMedia use it to find the MediaItem; removeUploadMedia keeps it in step.
                 uploadItem.setId(i);
 
                 uploadItem.findViewById(R.id.delete_upload).setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class HomeFragment extends LemonFragment {
                         int id = uploadItem.getId();
                         listView.getRefreshableView().removeHeaderView(uploadItem);
                         mUploadViewList.remove(uploadItem);
-                        mUploadMediaList.remove(id);
+                        removeUploadMedia(id);
                         // The shortened list is written back through UploadManager right away.
                         UploadManager.getInstance().saveUploadMediaList(getActivity(), mUploadMediaList);
                     }
@@ -406,6 +406,16 @@ public class HomeFragment extends LemonFragment {
                 // The headers were added in reverse, so media index i is header size - 1 - i.
                 directShareMedia(mUploadViewList.get(mUploadViewList.size() - 1 - wainting_upload_index));
 
+            }
+        }
+    }
+
+    private void removeUploadMedia(int id) {
+        mUploadMediaList.remove(id);
+        // 后面的条目下标减一
+        for (View view : mUploadViewList) {
+            if (view.getId() > id) {
+                view.setId(view.getId() - 1);
             }
         }
     }
@@ -483,7 +493,7 @@ public class HomeFragment extends LemonFragment {
                                         mProgressHandler.postDelayed(this, 50);
                                         int id = uploadItem.getId();
                                         if (mUploadMediaList.size() > id) {
-                                            mUploadMediaList.remove(id);
+                                            removeUploadMedia(id);
                                         }
                                         UploadManager.getInstance().saveUploadMediaList(getActivity(), mUploadMediaList);
                                         photosList.add(0, photos);

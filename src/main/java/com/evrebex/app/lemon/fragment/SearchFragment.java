@@ -131,7 +131,8 @@ public class SearchFragment extends LemonFragment {
         switchView.changeChecked(isSwitchChecked);
 
         listView = (ListView) view.findViewById(android.R.id.list);
-        listView.setAdapter(peopleSearchAdapter);
+        listView.setAdapter(isSwitchChecked ? peopleSearchAdapter : tagSearchAdapter);
+        editText.setHint(isSwitchChecked ? R.string.search_user_hint : R.string.search_tag_hint);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

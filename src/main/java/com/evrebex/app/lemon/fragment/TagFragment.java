@@ -236,6 +236,7 @@ public class TagFragment extends LemonFragment{
             @Override
             public void onCheckedChanged(boolean isChecked) {
                 isSwitchChecked = isChecked;
+                scrollView.end(false);
                 switchData(isChecked);
 
             }

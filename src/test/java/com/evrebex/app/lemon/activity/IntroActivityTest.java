@@ -40,6 +40,9 @@ public class IntroActivityTest {
         start.performClick();
         Intent login = shadowOf(intro).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("fresh", false));
         assertTrue(intro.isFinishing());
+        LoginActivity welcome = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.btn_register).getVisibility());
     }
 }

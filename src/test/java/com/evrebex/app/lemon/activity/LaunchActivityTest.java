@@ -2,7 +2,6 @@ package com.evrebex.app.lemon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +49,7 @@ public class LaunchActivityTest {
     @Test
     public void startRouting() {
         restart(null);
-        Intent welcome = launch();
-        assertEquals(LoginActivity.class.getName(), welcome.getComponent().getClassName());
-        assertTrue(welcome.getBooleanExtra("fresh", false));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, welcome).setup().get();
-        assertNotNull(login.findViewById(R.id.btn_register));
+        assertEquals(IntroActivity.class.getName(), launch().getComponent().getClassName());
 
         Accounts account = new Accounts();
         account.setId("5f0000000000000000000001");

@@ -89,7 +89,15 @@ public class MainTabActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         View popup = activity.findViewById(R.id.message_tip);
         await(() -> popup.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.message_dot).getVisibility());
+        View dot = activity.findViewById(R.id.message_dot);
+        View news = activity.findViewById(R.id.tab_main_news);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The dot sits on the 消息 tab.
+        int[] dotAt = new int[2];
+        int[] newsAt = new int[2];
+        dot.getLocationInWindow(dotAt);
+        news.getLocationInWindow(newsAt);
+        assertTrue(dot.isShown() && dotAt[0] > newsAt[0] && dotAt[0] + dot.getWidth() < newsAt[0] + news.getWidth());
         assertEquals("1", ((TextView) activity.findViewById(R.id.favour_num)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.comment_layout).getVisibility());
 

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrebex.BackendRule;
 import com.evrebex.app.lemon.R;
@@ -107,11 +108,17 @@ public class CommentFragmentTest {
         assertEquals(2, commentsCount());
         idle();
         assertEquals(null, comment("nice"));
-        // A comment sent later does not bring the deleted one back; the first key typed over the
-        // sent reply's prefix clears it.
-        ((EditText) activity.findViewById(R.id.et_message)).append("x");
+        // A comment sent later does not bring the deleted one back; the reply's tags are gone
+        // with the sent reply.
         send("again");
         await(() -> comment("again") != null);
         assertEquals(null, comment("nice"));
+        assertEquals("again", server.backend.documents("comments").get(2).get("content").getAsString());
+
+        // Home counts the comments the photo has now.
+        activity.onBackPressed();
+        idle();
+        ListView timeline = ((PinnedHeaderListView) activity.findViewById(R.id.main_list_view)).getRefreshableView();
+        assertEquals("查看所有3评论", ((TextView) row(timeline, 0).findViewById(R.id.tv_photoitem_comment_count)).getText().toString());
     }
 }

@@ -138,6 +138,10 @@ public class HomeFragmentTest {
         signIn("01neo", "secret1");
         pull(list(), true);
         await(() -> "t17".equals(captions().get(1)));
+        // The row that showed t16 shows n1 now, with its place line.
+        View place = row(2).findViewById(R.id.tv_photoitem_location);
+        assertEquals("广州塔", ((TextView) place).getText().toString());
+        assertTrue(place.isShown() && place.getHeight() > 0);
     }
 
     @Test
@@ -145,7 +149,7 @@ public class HomeFragmentTest {
         signUp("01neo", "neo");
         File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "later/later.jpg");
         // Two uploads that failed before, and the one the share screen has just queued.
-        String[][] queue = {{missing.getPath(), "dropped", "1"}, {missing.getPath(), "retried", "1"},
+        String[][] queue = {{missing.getPath(), "retried", "1"}, {missing.getPath(), "dropped", "1"},
                 {image("queued.jpg", 0xffff0000).getPath(), "queued", "0"}};
         for (String[] item : queue) {
             MediaItem media = new MediaItem();
@@ -163,7 +167,8 @@ public class HomeFragmentTest {
         assertEquals("天河", server.backend.documents("photos").get(0).get("position").getAsString());
         await(() -> view.getHeaderViewsCount() == 2);
 
-        View retried = view.findViewById(1);
+        View retried = view.findViewById(0);
+        View dropped = view.findViewById(1);
         retried.findViewById(R.id.update_upload).performClick();
         await(() -> "失败".equals(((TextView) retried.findViewById(R.id.upload_status)).getText().toString()));
         missing.getParentFile().mkdir();
@@ -172,7 +177,8 @@ public class HomeFragmentTest {
         await(() -> captions().contains("retried"));
         await(() -> view.getHeaderViewsCount() == 1);
 
-        view.findViewById(0).findViewById(R.id.delete_upload).performClick();
+        // The header after the posted one is still found by its id.
+        dropped.findViewById(R.id.delete_upload).performClick();
         assertEquals(0, view.getHeaderViewsCount());
         assertTrue(UploadManager.getInstance().getUploadMediaList(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals(2, server.backend.documents("photos").size());

@@ -221,7 +221,10 @@ public class InviteFriendFragmentTest {
         activity.onBackPressed();
         idle();
 
-        // The page is built again on the way back.
+        // The page is built again on the way back, with the topics that its switch shows.
+        ListView topics = (ListView) search.getView().findViewById(android.R.id.list);
+        assertEquals("夏天", ((Tags) topics.getItemAtPosition(0)).getTitle());
+        assertEquals(activity.getString(R.string.search_tag_hint), ((EditText) search.getView().findViewById(R.id.search_key)).getHint().toString());
         search.getView().findViewById(R.id.switch_text_true).performClick();
         assertEquals("trin", ((EditText) search.getView().findViewById(R.id.search_key)).getText().toString());
         ListView people = (ListView) search.getView().findViewById(android.R.id.list);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.evrebex.BackendRule;
 import com.evrebex.app.lemon.R;
-import com.evrebex.app.lemon.activity.LaunchActivity;
 import com.evrebex.app.lemon.activity.LoginActivity;
 import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.data.AccountDataUtil;
@@ -246,11 +245,6 @@ public class MoreFragmentTest {
         assertNull(AccountDataUtil.getSavedAccount(activity));
         assertNull(api().getCurAccount());
         assertFalse(SocializeShare.isOauthSina(activity));
-
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("fresh", false));
     }
 
     @Test

@@ -108,7 +108,13 @@ public class PhotoWallAndTopicTest {
         await(() -> grid.getCount() == 15);
         assertEquals("p0", captions(grid).get(0));
         await(() -> ((ImageView) topic.getView().findViewById(R.id.tag_image)).getDrawable() != null);
+        // 热门 pages by likes alone, to its end.
+        pull(scroll, false);
+        await(() -> grid.getCount() == 16);
+        pull(scroll, false);
+        await(() -> !scroll.isRefreshing());
 
+        // 最新 still loads more.
         topic.getView().findViewById(R.id.switch_text_false).performClick();
         assertEquals("p15", captions(grid).get(0));
         pull(scroll, false);

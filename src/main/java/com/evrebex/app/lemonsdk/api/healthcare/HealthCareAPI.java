@@ -435,7 +435,7 @@ public class HealthCareAPI implements OpenAPI {
 
     @Override
     public void getTagHotList(String tagID, int count, int start, long afterTimeMillis, long beforeTimeMillis, GetDataListener<Photos> listener) {
-        dataManager.get(Photos.class, null).where(page(count, start, afterTimeMillis, beforeTimeMillis, "tagID", tagID, "$sort", "favoursCount")).execute(listener);
+        dataManager.get(Photos.class, null).where(page(count, start, 0, 0, "tagID", tagID, "$sort", "favoursCount")).execute(listener);
     }
 
     @Override
