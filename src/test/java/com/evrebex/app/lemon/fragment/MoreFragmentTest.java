@@ -16,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,11 +201,19 @@ public class MoreFragmentTest {
     }
 
     @Test
-    public void updateCheckAnswersOrNeedsANetwork() {
+    public void updateCheckAnswersOrNeedsANetwork() throws Exception {
         signUp("01neo", "neo");
         openSettings();
         view(R.id.btn_check_update).performClick();
         await(() -> "已是最新版本，不需更新。".equals(ShadowToast.getTextOfLatestToast()));
+        // An older install is offered the published version.
+        PackageManager packages = activity.getPackageManager();
+        PackageInfo installed = packages.getPackageInfo(activity.getPackageName(), 0);
+        installed.versionCode = 19;
+        shadowOf(packages).installPackage(installed);
+        view(R.id.btn_check_update).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 V1.2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         network(false);
         view(R.id.btn_check_update).performClick();
         assertEquals("网络异常，请稍候再试。", ShadowToast.getTextOfLatestToast());
