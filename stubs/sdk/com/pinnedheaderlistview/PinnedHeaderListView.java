@@ -13,10 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class PinnedHeaderListView extends PullToRefreshListView {
     private boolean mIsEnd;
 
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,8 +14,10 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrebex.android.Authentication.AuthenticationListener;
 import com.evrebex.android.Authentication.LoginAuthenticationListener;
@@ -148,6 +150,18 @@ public class AppDriver {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * step / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** Whether the view's footer says that there is no more to load. */
+    public static boolean ended(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (ended(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof TextView && view.getVisibility() == View.VISIBLE && "已经到底了".contentEquals(((TextView) view).getText());
     }
 
     /** Connects the device to a network, or leaves it without one. */

@@ -7,10 +7,8 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-    private final Context mContext;
 
     public BMapManager(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     public boolean init(String key, MKGeneralListener listener) {

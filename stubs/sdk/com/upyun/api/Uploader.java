@@ -44,13 +44,13 @@ public class Uploader {
             HttpResponse response = new DefaultHttpClient().execute(post);
             JSONObject result = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
             if (result.optInt("code") != 200) {
-                throw new UpYunException(result.optInt("code"), result.optString("message"));
+                throw new UpYunException(result.optString("message"));
             }
             return result.getString("url");
         } catch (UpYunException e) {
             throw e;
         } catch (Exception e) {
-            throw new UpYunException(500, String.valueOf(e));
+            throw new UpYunException(String.valueOf(e));
         }
     }
 }

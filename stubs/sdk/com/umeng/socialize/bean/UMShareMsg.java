@@ -8,9 +8,7 @@ import com.umeng.socialize.media.UMediaObject;
 
 public class UMShareMsg {
     public String mText;
-    private UMediaObject mMedia;
 
     public void setMediaData(UMediaObject media) {
-        mMedia = media;
     }
 }

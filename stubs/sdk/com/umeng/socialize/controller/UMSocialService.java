@@ -3,8 +3,9 @@
  * OAuth completes at once with the platform's own uid of this stand-in and a new token (without a
  * network it fails), and the platform stays authorised on this device until UMInfoAgent.removeOauth.
  * Platform info gives the uid, the token, a screen name and an avatar image (a small file it
- * writes). A share is posted as the platform's latest post (kept in the preferences
- * "umeng_socialize_shares") and reports success. Answers come on the main thread, as the SDK's do.
+ * writes). A share, also one to a custom platform, is posted as the platform's latest post (kept in
+ * the preferences "umeng_socialize_shares") and reports success. Answers come on the main thread,
+ * as the SDK's do.
  */
 package com.umeng.socialize.controller;
 
@@ -38,7 +39,6 @@ public class UMSocialService {
     private final SocializeConfig mConfig = new SocializeConfig();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mShareContent;
-    private UMImage mShareImage;
 
     static SharedPreferences oauthPreferences(Context context) {
         return context.getSharedPreferences("umeng_socialize_oauth", Context.MODE_PRIVATE);
@@ -116,13 +116,16 @@ public class UMSocialService {
     }
 
     public void setShareImage(UMImage image) {
-        mShareImage = image;
+    }
+
+    private static void keepPost(Context context, String platform, String text) {
+        context.getSharedPreferences("umeng_socialize_shares", Context.MODE_PRIVATE).edit()
+                .putString(platform, text).commit();
     }
 
     public void directShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
-        context.getSharedPreferences("umeng_socialize_shares", Context.MODE_PRIVATE).edit()
-                .putString(platform.name(), mShareContent).commit();
+        keepPost(context, platform.name(), mShareContent);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -133,9 +136,6 @@ public class UMSocialService {
 
     public void postShareByCustomPlatform(Context context, String descriptor, String platform, UMShareMsg message,
                                           SocializeListeners.SnsPostListener listener) {
-        if (listener != null) {
-            listener.onStart();
-            listener.onComplete(SHARE_MEDIA.NULL, 200, new SocializeEntity());
-        }
+        keepPost(context, platform, message.mText);
     }
 }

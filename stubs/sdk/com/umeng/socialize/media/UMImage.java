@@ -9,9 +9,7 @@ import android.content.Context;
 import java.io.File;
 
 public class UMImage {
-    private final File mFile;
 
     public UMImage(Context context, File file) {
-        mFile = file;
     }
 }

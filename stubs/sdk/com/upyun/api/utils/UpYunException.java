@@ -4,10 +4,8 @@
 package com.upyun.api.utils;
 
 public class UpYunException extends Exception {
-    public final int code;
 
-    public UpYunException(int code, String message) {
+    public UpYunException(String message) {
         super(message);
-        this.code = code;
     }
 }

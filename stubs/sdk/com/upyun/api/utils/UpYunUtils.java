@@ -19,7 +19,7 @@ public class UpYunUtils {
             JSONObject policy = new JSONObject().put("bucket", bucket).put("expiration", expiration).put("save-key", saveKey);
             return Base64.encodeToString(policy.toString().getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (JSONException | java.io.UnsupportedEncodingException e) {
-            throw new UpYunException(400, e.getMessage());
+            throw new UpYunException(e.getMessage());
         }
     }
 

@@ -4,14 +4,8 @@
 package com.weibo.sdk.android;
 
 public class WeiboException extends Exception {
-    private final int mStatusCode;
 
-    public WeiboException(String message, int statusCode) {
+    public WeiboException(String message) {
         super(message);
-        mStatusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
     }
 }

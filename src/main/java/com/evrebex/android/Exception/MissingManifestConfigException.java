@@ -5,10 +5,6 @@ package com.evrebex.android.Exception;
  */
 public class MissingManifestConfigException extends SDKRuntimeException {
 
-    public MissingManifestConfigException() {
-        super("configuration must be set in AndroidManifest");
-    }
-
     public MissingManifestConfigException(String exceptionMessage) {
         super(exceptionMessage);
     }

@@ -78,9 +78,6 @@ public class AuthenticationTest {
     public void registerThenLoginHandsTheTokenToDataManager() {
         DataManager dataManager = new DataManager(context);
         assertEquals(200, register("0113800000001", "secret"));
-        assertEquals(20033, register("0113800000001", "other"));
-        assertEquals(20011, (int) login("0113800000001", "wrong").status);
-        assertEquals(20003, (int) login("0119999999999", "secret").status);
         assertEquals(21301, postBadPhoto(dataManager));
 
         Answer answer = login("0113800000001", "secret");

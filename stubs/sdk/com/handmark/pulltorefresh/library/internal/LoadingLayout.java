@@ -22,7 +22,6 @@ public abstract class LoadingLayout extends FrameLayout {
     protected final ProgressBar mHeaderProgress;
     protected final TextView mHeaderText;
     protected final Mode mMode;
-    protected final Orientation mScrollDirection;
     private final CharSequence mPullLabel;
     private final CharSequence mReleaseLabel;
     private final CharSequence mRefreshingLabel = "正在载入...";
@@ -30,7 +29,6 @@ public abstract class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
         super(context);
         mMode = mode;
-        mScrollDirection = scrollDirection;
         boolean fromStart = mode == Mode.PULL_FROM_START;
         mPullLabel = fromStart ? "下拉刷新" : "上拉加载更多";
         mReleaseLabel = fromStart ? "松开刷新" : "松开加载更多";

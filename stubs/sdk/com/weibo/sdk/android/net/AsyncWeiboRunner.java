@@ -26,10 +26,10 @@ public class AsyncWeiboRunner {
             public void run() {
                 try {
                     if (!url.endsWith("/friendships/friends.json") || !"GET".equals(httpMethod)) {
-                        throw new WeiboException("request api not found", 404);
+                        throw new WeiboException("request api not found");
                     }
                     if (params.getValue("access_token") == null || params.getValue("access_token").isEmpty()) {
-                        throw new WeiboException("invalid_access_token", 401);
+                        throw new WeiboException("invalid_access_token");
                     }
                     listener.onComplete(friends(params.getValue("uid"), Integer.parseInt(params.getValue("count")),
                             Integer.parseInt(params.getValue("cursor"))));
@@ -38,7 +38,7 @@ public class AsyncWeiboRunner {
                 } catch (IOException e) {
                     listener.onIOException(e);
                 } catch (JSONException | RuntimeException e) {
-                    listener.onError(new WeiboException(String.valueOf(e), 500));
+                    listener.onError(new WeiboException(String.valueOf(e)));
                 }
             }
         }.start();

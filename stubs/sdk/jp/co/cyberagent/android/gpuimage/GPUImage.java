@@ -1,6 +1,6 @@
 /*
  * Stand-in for GPUImage's GPUImage renderer (it renders with OpenGL ES, which this host lacks):
- * keeps the image and the filter, shows the image as the surface view's background and gives it
+ * keeps the image, shows the image as the surface view's background and gives it
  * back unchanged as the filtered result.
  */
 package jp.co.cyberagent.android.gpuimage;
@@ -13,7 +13,6 @@ import android.opengl.GLSurfaceView;
 public class GPUImage {
     private final Context mContext;
     private GLSurfaceView mGlSurfaceView;
-    private GPUImageFilter mFilter = new GPUImageFilter();
     private Bitmap mBitmap;
 
     public GPUImage(Context context) {
@@ -26,7 +25,6 @@ public class GPUImage {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        mFilter = filter;
         show();
     }
 

@@ -5,13 +5,10 @@
  */
 package jp.co.cyberagent.android.gpuimage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GPUImageFilterGroup extends GPUImageFilter {
-    private final List<GPUImageFilter> mFilters;
 
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
-        mFilters = new ArrayList<GPUImageFilter>(filters);
     }
 }

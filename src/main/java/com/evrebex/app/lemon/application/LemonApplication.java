@@ -13,8 +13,6 @@ import com.evrebex.app.lemonsdk.android.utils.ManifestMetadataReader;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
  * 应用启动时初始化SDK、账户、缓存和图片加载
  */
@@ -53,10 +51,6 @@ public class LemonApplication extends Application {
 
         ImageUtil.init(this);
         ImageUploaderManager.init(ImageUploaderManager.TYPE_UPYUN);
-        JPushInterface.init(this);
-
-        bMapManager = new BMapManager(this);
-        bMapManager.init(strKey, new MyGeneralListener());
     }
 
     /**

@@ -220,9 +220,9 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
         // onCheckedChanged. The grid adapter is already set above.
         mGridViewMode.setChecked(true);
 
-        mHeaderView.findViewById(R.id.lt_post).setOnClickListener(this);
-        mHeaderView.findViewById(R.id.lt_follower).setOnClickListener(this);
-        mHeaderView.findViewById(R.id.lt_friend).setOnClickListener(this);
+        rootView.findViewById(R.id.lt_post).setOnClickListener(this);
+        rootView.findViewById(R.id.lt_follower).setOnClickListener(this);
+        rootView.findViewById(R.id.lt_friend).setOnClickListener(this);
         mHeadImage.setOnClickListener(this);
         mEditBtn.setOnClickListener(this);
         mGridViewMode.setOnCheckedChangeListener(this);

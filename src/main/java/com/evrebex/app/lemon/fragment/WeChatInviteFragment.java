@@ -49,6 +49,7 @@ public class WeChatInviteFragment extends LemonFragment {
                                 .compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.close();
                     } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     WXShareImage image = new WXShareImage(qr);
                     socializeShare.setSharePhoto(image);

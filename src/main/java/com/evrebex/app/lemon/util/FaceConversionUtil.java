@@ -52,7 +52,7 @@ public class FaceConversionUtil {
                     int id = context.getResources().getIdentifier(fields[0], "drawable", context.getPackageName());
                     int bigId = context.getResources().getIdentifier(fields[0] + "_big", "drawable", context.getPackageName());
                     mEmojiMap.put(fields[1], id);
-                    mEmojiList.add(new ChatEmoji(id, bigId, fields[1]));
+                    mEmojiList.add(new ChatEmoji(bigId, fields[1]));
                 }
             }
             reader.close();

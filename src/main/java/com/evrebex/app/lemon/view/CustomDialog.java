@@ -8,10 +8,8 @@ import android.view.View;
  * 自定义对话框, for the view it is given
  */
 public class CustomDialog extends Dialog {
-    private final View mView;
 
     public CustomDialog(Context context, View view) {
         super(context);
-        mView = view;
     }
 }

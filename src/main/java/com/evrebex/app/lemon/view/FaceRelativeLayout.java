@@ -48,7 +48,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
         for (int start = 0; start < emojis.size(); start += PAGE_SIZE) {
             List<ChatEmoji> page = new ArrayList<ChatEmoji>(emojis.subList(start, Math.min(start + PAGE_SIZE, emojis.size())));
             while (page.size() < PAGE_SIZE) {
-                page.add(new ChatEmoji(-1, -1, null));
+                page.add(new ChatEmoji(-1, null));
             }
             GridView grid = new GridView(getContext());
             grid.setNumColumns(COLUMNS);

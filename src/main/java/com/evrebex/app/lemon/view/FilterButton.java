@@ -52,10 +52,6 @@ public class FilterButton extends LinearLayout {
         mName.setText(name);
     }
 
-    public boolean isChecked() {
-        return mChecked;
-    }
-
     public void setChecked(boolean checked) {
         if (checked != mChecked) {
             mChecked = checked;

@@ -14,10 +14,6 @@ public class GPullToRefreshListView extends PullToRefreshListView implements GLo
 
     private boolean isEnd = false;
 
-    public GPullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public GPullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class GPullToRefreshScrollView extends PullToRefreshScrollView implements
 
     private boolean isEnd = false;
 
-    public GPullToRefreshScrollView(Context context) {
-        super(context);
-    }
-
     public GPullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PhotoGridView extends TagGridView {
 
-    public PhotoGridView(Context context) {
-        super(context);
-    }
-
     public PhotoGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class TagGridView extends GridView {
 
-    public TagGridView(Context context) {
-        super(context);
-    }
-
     public TagGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

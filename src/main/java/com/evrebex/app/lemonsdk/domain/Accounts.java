@@ -34,14 +34,6 @@ public class Accounts implements CloudData<Accounts>, Serializable {
 		return id;
 	}
 
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getName() {
 		return name;
 	}

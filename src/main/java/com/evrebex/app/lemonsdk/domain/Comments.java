@@ -76,16 +76,8 @@ public class Comments implements CloudData<Comments>, Serializable {
 		this.headURL = headURL;
 	}
 
-	public String getReplyAccountID() {
-		return replyAccountID;
-	}
-
 	public void setReplyAccountID(String replyAccountID) {
 		this.replyAccountID = replyAccountID;
-	}
-
-	public String getReplyAccountName() {
-		return replyAccountName;
 	}
 
 	public void setReplyAccountName(String replyAccountName) {
@@ -94,9 +86,5 @@ public class Comments implements CloudData<Comments>, Serializable {
 
 	public long getCreateTime() {
 		return createTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
 	}
 }

@@ -77,8 +77,4 @@ public class Favours implements CloudData<Favours>, Serializable {
 	public long getCreateTime() {
 		return createTime;
 	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
 }

@@ -68,8 +68,4 @@ public class Followers implements CloudData<Followers>, Serializable {
 	public long getCreateTime() {
 		return createTime;
 	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
 }

@@ -51,10 +51,6 @@ public class FriendMessages implements CloudData<FriendMessages>, Serializable {
 		return createTime;
 	}
 
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
-
 	public String getPhotoURL() {
 		return photoURL;
 	}
@@ -118,6 +114,4 @@ public class FriendMessages implements CloudData<FriendMessages>, Serializable {
 	public void setTargetAccountName(String targetAccountName) {
 		this.targetAccountName = targetAccountName;
 	}
-
-
 }

@@ -34,10 +34,6 @@ public class Friends implements CloudData<Friends>, Serializable {
 		return id;
 	}
 
-	public String getOwnerID() {
-		return ownerID;
-	}
-
 	public void setOwnerID(String ownerID) {
 		this.ownerID = ownerID;
 	}
@@ -76,9 +72,5 @@ public class Friends implements CloudData<Friends>, Serializable {
 
 	public long getCreateTime() {
 		return createTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
 	}
 }

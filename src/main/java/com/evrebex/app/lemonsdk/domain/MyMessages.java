@@ -51,10 +51,6 @@ public class MyMessages implements CloudData<MyMessages>, Serializable {
 		return createTime;
 	}
 
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
-
 	public String getPhotoURL() {
 		return photoURL;
 	}
@@ -118,5 +114,4 @@ public class MyMessages implements CloudData<MyMessages>, Serializable {
 	public void setTargetAccountName(String targetAccountName) {
 		this.targetAccountName = targetAccountName;
 	}
-
 }

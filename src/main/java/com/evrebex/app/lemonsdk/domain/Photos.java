@@ -140,8 +140,4 @@ public class Photos implements CloudData<Photos>, Serializable {
 	public long getCreateTime() {
 		return createTime;
 	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
 }

@@ -50,8 +50,4 @@ public class Tags implements CloudData<Tags>, Serializable {
 	public long getCreateTime() {
 		return createTime;
 	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
 }

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -41,11 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +227,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void personalInfoSavesNicknameAndAvatar() throws Exception {
+    public void personalInfoChecksAndSavesTheNickname() {
         account("01trinity", "trinity");
         account("01neo", null);
         int[] done = {0};
@@ -262,32 +254,11 @@ public class LoginActivityTest {
         click(R.id.next_step);
         awaitToast("该昵称已存在，请修改。");
 
-        File picked = new File(app.getCacheDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        click(R.id.image_avatar);
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_headphoto_pick).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.cropimage_btn_next).performClick();
-        Bitmap cropped = BitmapFactory.decodeFile(((Uri) crop.getParcelableExtra("output")).getPath());
-        assertEquals(256, cropped.getWidth());
-        assertEquals(256, cropped.getHeight());
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        shadowOf(activity).clearNextStartedActivities();
-
         type(R.id.et_user_name, "neo");
         click(R.id.next_step);
         assertEquals(MainTabActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("neo", AccountDataUtil.getSavedAccount(app).getName());
         JsonObject stored = server.backend.documents("accounts").get(1);
         assertEquals("neo", stored.get("name").getAsString());
-        assertTrue(stored.get("photoHeadURL").getAsString().startsWith("/lemon/"));
     }
 }

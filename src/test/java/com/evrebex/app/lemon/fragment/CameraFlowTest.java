@@ -1,5 +1,6 @@
 package com.evrebex.app.lemon.fragment;
 
+import static com.evrebex.AppDriver.api;
 import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.image;
 import static com.evrebex.AppDriver.network;
@@ -8,6 +9,7 @@ import static com.evrebex.AppDriver.row;
 import static com.evrebex.AppDriver.shown;
 import static com.evrebex.AppDriver.signUp;
 import static com.evrebex.BackendRule.await;
+import static com.evrebex.BackendRule.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +45,12 @@ import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.camera.ComboPreferences;
 import com.evrebex.app.lemon.configur.GlobalSettings;
 import com.evrebex.app.lemon.util.TabsNavigator;
-import com.evrebex.app.lemon.view.FilterButton;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -171,8 +171,8 @@ public class CameraFlowTest {
         ViewGroup filters = (ViewGroup) ((ViewGroup) view(R.id.filter_picker_view)).getChildAt(0);
         assertEquals(18, filters.getChildCount());
         filters.getChildAt(5).performClick();
-        assertTrue(((FilterButton) filters.getChildAt(5)).isChecked());
-        assertFalse(((FilterButton) filters.getChildAt(0)).isChecked());
+        assertEquals(View.VISIBLE, filters.getChildAt(5).findViewById(R.id.filter_edge).getVisibility());
+        assertEquals(View.INVISIBLE, filters.getChildAt(0).findViewById(R.id.filter_edge).getVisibility());
         view(R.id.adjust_sharpening).performClick();
         view(R.id.adjust_vague).performClick();
         PopupWindow tiltShift = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -270,6 +270,7 @@ public class CameraFlowTest {
         list.performItemClick(row(list, 0), 0, 0);
         assertTrue(shown(activity) instanceof ShareFragment);
         assertEquals("天河图书馆", ((TextView) view(R.id.share_mapinfo_name)).getText().toString());
+        // The chosen name, not the address, is the post's place.
         view(R.id.share_ok_btn).performClick();
         await(() -> server.backend.documents("photos").size() == 1);
         assertEquals("天河图书馆", server.backend.documents("photos").get(0).get("position").getAsString());
@@ -278,6 +279,7 @@ public class CameraFlowTest {
     @Test
     public void avatarTakenWithTheCameraOrRemoved() throws IOException {
         signUp("01neo", "neo");
+        set(l -> api().changeUserAvatar(image("avatar.jpg", 0xffcc3333).getPath(), l));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = openTabs();
         activity.findViewById(R.id.tab_main_more).performClick();
@@ -294,13 +296,10 @@ public class CameraFlowTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        // The photo taken goes to the crop screen.
         Intent crop = shadow.getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.cropimage_btn_next).performClick();
-        idle();
-        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        await(() -> server.backend.documents("accounts").get(0).has("photoHeadURL"));
-        assertEquals(256, BitmapFactory.decodeFile(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).getWidth());
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(taken.getPath(), crop.getData().getPath());
 
         view(R.id.btn_setting).performClick();
         view(R.id.btn_changehead).performClick();

@@ -1,6 +1,7 @@
 package com.evrebex.app.lemon.fragment;
 
 import static com.evrebex.AppDriver.api;
+import static com.evrebex.AppDriver.ended;
 import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.pull;
@@ -145,7 +146,7 @@ public class InviteFriendFragmentTest {
         await(() -> list.getCount() == 22);
         // The last page is empty; pulling down starts over and pages load again.
         pull(pulled, false);
-        await(() -> !pulled.isRefreshing());
+        await(() -> ended(pulled));
         pull(pulled, true);
         await(() -> list.getCount() == 15);
         pull(pulled, false);

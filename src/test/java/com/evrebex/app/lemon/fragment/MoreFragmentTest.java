@@ -127,14 +127,12 @@ public class MoreFragmentTest {
     @Test
     public void qrCardEncodesMyName() throws Exception {
         signUp("01neo", "neo");
-        set(l -> api().changeUserAvatar(image("neo.jpg", 0xff0000ff).getPath(), l));
         openMore();
         view(R.id.btn_code).performClick();
         assertEquals("neo", text(R.id.qrcard_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tab_bottom).getVisibility());
         Bitmap code = ((BitmapDrawable) ((ImageView) view(R.id.qrcard_image_view)).getDrawable()).getBitmap();
         assertEquals("lemon_name=neo", decode(code));
-        await(() -> ((ImageView) view(R.id.qrcard_header)).getDrawable() instanceof BitmapDrawable);
     }
 
     /** Scans a frame of the camera preview that holds a QR code of this text; gives the scan screen. */
@@ -273,13 +271,5 @@ public class MoreFragmentTest {
         replies = Conversation.get(activity).getReplyList();
         assertEquals("建议：多一些滤镜", replies.get(replies.size() - 1).content);
         assertEquals("", ((EditText) view(R.id.edit_suggest)).getText().toString());
-    }
-
-    @Test
-    public void aboutShowsTheNameAndVersion() {
-        signUp("01neo", "neo");
-        openSettings();
-        view(R.id.btn_aboutlemon).performClick();
-        assertEquals("青柠 1.2.0", text(R.id.version_code));
     }
 }

@@ -1,6 +1,7 @@
 package com.evrebex.app.lemon.fragment;
 
 import static com.evrebex.AppDriver.api;
+import static com.evrebex.AppDriver.ended;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.pull;
@@ -112,7 +113,7 @@ public class PhotoWallAndTopicTest {
         pull(scroll, false);
         await(() -> grid.getCount() == 16);
         pull(scroll, false);
-        await(() -> !scroll.isRefreshing());
+        await(() -> ended(scroll));
 
         // 最新 still loads more.
         topic.getView().findViewById(R.id.switch_text_false).performClick();
@@ -122,7 +123,7 @@ public class PhotoWallAndTopicTest {
         assertEquals("p0", captions(grid).get(15));
         // An empty page ends loading until the tab is pulled down again.
         pull(scroll, false);
-        await(() -> !scroll.isRefreshing());
+        await(() -> ended(scroll));
         post("p16", "t1", "春天");
         pull(scroll, true);
         await(() -> "p16".equals(captions(grid).get(0)));
