@@ -31,7 +31,7 @@ public class UmengUpdateAgent {
         sListener = listener;
     }
 
-    public static void update(final Context context) {
+    public static void update(Context context) {
         check(context, sAutoPopup);
     }
 

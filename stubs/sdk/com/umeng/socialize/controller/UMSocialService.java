@@ -3,9 +3,9 @@
  * OAuth completes at once with the platform's own uid of this stand-in and a new token (without a
  * network it fails), and the platform stays authorised on this device until UMInfoAgent.removeOauth.
  * Platform info gives the uid, the token, a screen name and an avatar image (a small file it
- * writes). A share, also one to a custom platform, is posted as the platform's latest post (kept in
- * the preferences "umeng_socialize_shares") and reports success. Answers come on the main thread,
- * as the SDK's do.
+ * writes). A share is posted as the platform's latest post (kept in the preferences
+ * "umeng_socialize_shares") and reports success; a post to a custom platform is kept the same way.
+ * Answers come on the main thread, as the SDK's do.
  */
 package com.umeng.socialize.controller;
 

@@ -15,8 +15,8 @@ public class LaunchActivity extends LemonFragmentActivity{
         //判断是去 LoginActivity 还是 MainTabActivity
         Accounts accounts = OpenAPIManager.getAPI().getCurAccount();
         Intent intent = new Intent();
-        // No account opens the intro pages, which lead to the welcome page. An account without a name goes
-        // straight to personal info. Any other account goes to the main tabs.
+        // No account opens the intro pages, which lead to the welcome page. An account without a
+        // name goes straight to personal info. Any other account goes to the main tabs.
         if (accounts == null) {  //进入注册引导页面
             intent.setClass(LaunchActivity.this, IntroActivity.class);
         } else if (accounts.getName() == null){ //进入个人信息页面

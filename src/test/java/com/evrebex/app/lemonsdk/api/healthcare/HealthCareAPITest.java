@@ -1,5 +1,6 @@
 package com.evrebex.app.lemonsdk.api.healthcare;
 
+import static com.evrebex.AppDriver.api;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.signIn;
 import static com.evrebex.AppDriver.signUp;
@@ -15,8 +16,6 @@ import android.content.Context;
 
 import com.evrebex.BackendRule;
 import com.evrebex.android.Authentication.AuthenticationHelper;
-import com.evrebex.app.lemonsdk.api.OpenAPI;
-import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Count;
@@ -39,10 +38,6 @@ public class HealthCareAPITest {
     public BackendRule server = new BackendRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private OpenAPI api() {
-        return OpenAPIManager.getAPI();
-    }
 
     private int count(Consumer<GetDataListener<Count>> call) {
         return BackendRule.<Count>get(call).get(0).getCount();
