@@ -79,7 +79,7 @@ public class LoginActivity extends LemonFragmentActivity
                 FragmentUtil.popBackStackToTop(fragmentManager);
             } else {
                 FragmentUtil.runNextFragment(fragmentManager,
-                                             new WelcomeFragment(), null);
+                                             WelcomeFragment.class, "WelcomeFragment", null);
             }
         } else { // 在 注册页面 点击 Back 按钮
             super.onBackPressed();

@@ -143,7 +143,8 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				popDelay += 1;
-				if (popDelay >= POP_DELAY) {
+				// A tick still queued when the timer was cancelled (popup hidden or faded) is stale.
+				if (popDelay >= POP_DELAY && timer != null) {
 					// A cancelled java.util.Timer cannot schedule again, so both fields are nulled
 					// and the next resetPopDelay builds a fresh timer and task.
 					timer.cancel();
@@ -426,6 +427,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			mCameraButton.setVisibility(View.VISIBLE);
 			// Replays a message that arrived while the tab bar was hidden.
 			if (isHaveNewMessage && messageDotView != null) {
+				isHaveNewMessage = false;
 				messageDotView.setVisibility(View.VISIBLE);
 				showMessagePopWindow();
 			}

@@ -58,7 +58,7 @@ public class CommentFragment extends LemonFragment implements
         mAdapter = new CommentAdapter(getActivity());
         mAdapter.setPhoto(mPhotos);
         // This runs in onCreate, before onCreateView, so mCommentListView can still be null inside
-        // refreshComment. The reply callback assumes the view exists by the time it arrives.
+        // refreshComment and when its reply arrives.
         refreshComment();
     }
 
@@ -113,13 +113,15 @@ public class CommentFragment extends LemonFragment implements
             public void afterTextChanged(Editable editable) {
                 String curMsg = mSendMessage.getText().toString();
                 if(curMsg == null || curMsg.length() == 0){
+                    // An emptied box ends the reply, so the next text is a plain comment.
+                    mSendMessage.setTag(R.id.tag_comment_reply_id, null);
+                    mSendMessage.setTag(R.id.tag_comment_reply_name, null);
                     updateSendButtonStatus();
                 }else{
                     String replyName = (String)mSendMessage.getTag(R.id.tag_comment_reply_name);
                     // A reply draft must keep the prefix "回复" + name + space. For name Amy the
                     // text must start with "回复Amy ". If the prefix is edited away, the whole draft
-                    // is cleared and both reply tags are dropped. Emptying the box alone leaves
-                    // the tags set.
+                    // is cleared and both reply tags are dropped.
                     if(replyName != null && !curMsg.startsWith("回复"+replyName+" ")){
                         mSendMessage.getText().clear();
                         mSendMessage.setTag(R.id.tag_comment_reply_id, null);
@@ -210,9 +212,13 @@ public class CommentFragment extends LemonFragment implements
                             curStartTime = comments.get(0).getCreateTime();
                             mComentList = comments;
                             mAdapter.refreshComment(mComentList);
-                            ((ListView) mCommentListView.getRefreshableView()).setSelection(mAdapter.getCount());
+                            if (mCommentListView != null) {
+                                ((ListView) mCommentListView.getRefreshableView()).setSelection(mAdapter.getCount());
+                            }
                         }
-                        mCommentListView.onRefreshComplete();
+                        if (mCommentListView != null) {
+                            mCommentListView.onRefreshComplete();
+                        }
                     }
                 }
 

@@ -190,7 +190,10 @@ public class FollowersFragment extends LemonFragment {
                         }
                     }
 
-                    mListView.onRefreshComplete();
+                    // The first reply can come before onCreateView has built the list.
+                    if (mListView != null) {
+                        mListView.onRefreshComplete();
+                    }
                 }
             });
         }

@@ -266,8 +266,10 @@ public class HomeFragment extends LemonFragment {
         isGetPhotoList = false;
         isGetFirstTagPhoto = false;
 
-        // 设置listview的底部为没到底
-        listView.end(false);
+        // 设置listview的底部为没到底; the first call, from onCreate, can come before the view
+        if (listView != null) {
+            listView.end(false);
+        }
 
         OpenAPI openAPI = OpenAPIManager.getAPI();
 
@@ -379,6 +381,8 @@ public class HomeFragment extends LemonFragment {
                         int id = uploadItem.getId();
                         listView.getRefreshableView().removeHeaderView(uploadItem);
                         mUploadViewList.remove(uploadItem);
+                        // A retry queued for this header goes with it.
+                        mTempUploadViewList.remove(uploadItem);
                         removeUploadMedia(id);
                         // The shortened list is written back through UploadManager right away.
                         UploadManager.getInstance().saveUploadMediaList(getActivity(), mUploadMediaList);

@@ -45,8 +45,8 @@ public class LandmarksFragment extends LemonFragment implements AdapterView.OnIt
 	public static final String TAG = "LandmarksFragment";
 	
 	/**
-	 * The last location a nearby search was started for. Used with mLandmarkList to decide whether
-	 * that cached list can be reused.
+	 * The location of the last nearby search whose result was shown. Used with mLandmarkList to
+	 * decide whether that cached list can be reused.
 	 */
 	private static float mLatitude;
 	private static float mLongitude;
@@ -181,7 +181,8 @@ public class LandmarksFragment extends LemonFragment implements AdapterView.OnIt
 					}
 					
 				});
-				//处理超时
+				//处理超时; an earlier search's timeout is dropped, so it cannot end this one
+				mMainHandler.removeCallbacksAndMessages(null);
 				mMainHandler.postDelayed(new Runnable() {
 					
 					@Override
@@ -223,8 +224,6 @@ public class LandmarksFragment extends LemonFragment implements AdapterView.OnIt
 			mWaitingDialog = WaittingDialog.createDialog(getActivity(), getString(R.string.loading_tip));
 			
 			//搜索附近地标数据
-			mLatitude = latitude;
-			mLongitude = longitude;
 			String[] searchType = {"美食","酒店","购物","休闲娱乐","景点","学校","企业"};
 			// One nearby search across all of these category keywords.
 			mSearchManager.poiMultiSearchNearby(searchType, latitude, longitude,new NearbyLandmarksSearch.NearbyLandmarkListener(){
@@ -239,8 +238,10 @@ public class LandmarksFragment extends LemonFragment implements AdapterView.OnIt
 					if (!mTimeOut) {
 						if (mContext != null && landmarkList != null) {
 							// Only this nearby result is cached for reuse and for restoring after
-							// a cleared keyword search.
+							// a cleared keyword search, with the location it was found for.
 							mLandmarkList = landmarkList;
+							mLatitude = latitude;
+							mLongitude = longitude;
 							mAdapter.refreshData(landmarkList);
 						} else {
 							Toast.makeText(getActivity(), getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
@@ -268,6 +269,13 @@ public class LandmarksFragment extends LemonFragment implements AdapterView.OnIt
 		} else {
 			Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// A pending timeout would run after detach, where getString throws.
+		mMainHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

@@ -325,11 +325,12 @@ public class LoginPersonalInfoFragment extends LemonFragment {
 					return;
 				}
 
-				// 200 and 404 both count as an answer from the server; only a null or empty list
-				// means the name is free, and any other code is treated as a failed registration.
+				// 200 and 404 both count as an answer from the server; a null or empty list, or the
+				// name this account already took on an earlier tap, means the name is free, and any
+				// other code is treated as a failed registration.
 				if (resultCode == 200 || resultCode == 404) {
 					// 存在或者不存在都处理
-					if (list == null || list.isEmpty()) {
+					if (list == null || list.isEmpty() || userName.equals(openAPI.getCurAccount().getName())) {
 						// 用户名未被使用
 						RegisterUtil.userName = userName;
 

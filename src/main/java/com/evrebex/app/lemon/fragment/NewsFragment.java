@@ -91,9 +91,9 @@ public class NewsFragment extends LemonFragment {
                         mMyNewsAdapter.refreshData(data);
                         myMessagesList = data;
                         if(null!=data && data.size()>0) {
-                            // Adds to 0, the value set above, so after a 10-item page the next
-                            // request starts at 10.
-                            nextMyNewsStart += data.size();
+                            // Set, not added, as the first page fetched again in onCreateView may
+                            // answer first: after a 10-item page the next request starts at 10.
+                            nextMyNewsStart = data.size();
                             curMyNewsStartTime = data.get(0).getCreateTime();
                         }
                     } else if (resultCode == 503) {
@@ -179,6 +179,13 @@ public class NewsFragment extends LemonFragment {
 
                         if (resultCode == 200) {
                             mMyNewsAdapter.refreshData(data);
+                            // The list and paging follow the new first page.
+                            myMessagesList = data;
+                            nextMyNewsStart = 0;
+                            if(null!=data && data.size()>0) {
+                                nextMyNewsStart = data.size();
+                                curMyNewsStartTime = data.get(0).getCreateTime();
+                            }
                         } else if (resultCode == 503) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }

@@ -527,9 +527,9 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
 
     private void updateCheckBoxStatus(SOCIAL_MEDIA media, boolean status)
     {
-        // OAuth callbacks can arrive after the fragment has detached; the checkboxes are not
-        // touched then.
-        if (getActivity() == null)
+        // OAuth callbacks can arrive after the fragment has detached or its view is gone (the
+        // checkboxes are then null); the checkboxes are not touched then.
+        if (getActivity() == null || getView() == null)
         {
             return;
         }

@@ -95,10 +95,11 @@ public class SuggestFragment extends LemonFragment implements View.OnClickListen
                     @Override
                     public void onSendUserReply(List<Reply> replies) {
                         // The button is re-enabled, and the field cleared, only once
-                        // onSendUserReply runs.
+                        // onSendUserReply runs. The thanks show even after the user has left the
+                        // page, so they use the view's context.
                         mSuggestSubmmitBtn.setEnabled(true);
                         mSuggestEditText.setText("");
-                        Toast.makeText(getActivity(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mSuggestEditText.getContext(), "感谢您的反馈", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

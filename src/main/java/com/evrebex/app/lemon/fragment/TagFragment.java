@@ -307,17 +307,18 @@ public class TagFragment extends LemonFragment{
                                 if (statusCode == 200) {
                                     // An empty page marks the end of the list; the pull indicator
                                     // is still completed below.
-                                    if(tagPhotoses.size()==0){
+                                    if(tagPhotoses.size()==0 && isSwitchChecked){
                                         scrollView.end(true);
                                     }
                                     // Appends into the stored list, so the adapter always receives
-                                    // the whole accumulated list for this tab.
+                                    // the whole accumulated list of the tab shown, which may have
+                                    // been switched since the pull.
                                     if(mHotPhotoList == null){
                                         mHotPhotoList = tagPhotoses;
                                     }else{
                                         mHotPhotoList.addAll(tagPhotoses);
                                     }
-                                    mAdapter.refreshData(mHotPhotoList);
+                                    switchData(isSwitchChecked);
                                     nextHotStart += tagPhotoses.size();
                                 } else if (statusCode == 503) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
@@ -341,7 +342,7 @@ public class TagFragment extends LemonFragment{
                             Context context = getActivity();
                             if(context != null){
                                 if (statusCode == 200) {
-                                    if(tagPhotoses.size()==0){
+                                    if(tagPhotoses.size()==0 && !isSwitchChecked){
                                         scrollView.end(true);
                                     }
                                     if(mNewPhotoList==null){
@@ -350,7 +351,7 @@ public class TagFragment extends LemonFragment{
                                         mNewPhotoList.addAll(tagPhotoses);
                                     }
 
-                                    mAdapter.refreshData(mNewPhotoList);
+                                    switchData(isSwitchChecked);
                                     nextNewStart += tagPhotoses.size();
                                 } else if (statusCode == 503) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
@@ -366,7 +367,8 @@ public class TagFragment extends LemonFragment{
 
     /**
      * Resets the counters before the request, so the reloaded first page starts at offset 0 with
-     * no time bound. The response replaces the list instead of appending to it.
+     * no time bound. The response replaces the list instead of appending to it, and the grid shows
+     * the tab selected when it arrives.
      */
     private void refreshData(boolean isHot){
         // 设置底部为没到底, so load-more works again after an empty page
@@ -393,7 +395,7 @@ public class TagFragment extends LemonFragment{
                                             curHotStartTime = tagPhotoses.get(0).getCreateTime();
                                         }
                                     }
-                                    mAdapter.refreshData(mHotPhotoList);
+                                    switchData(isSwitchChecked);
                                 } else if (statusCode == 503) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }
@@ -424,7 +426,7 @@ public class TagFragment extends LemonFragment{
                                             curNewStartTime = tagPhotoses.get(0).getCreateTime();
                                         }
                                     }
-                                    mAdapter.refreshData(mNewPhotoList);
+                                    switchData(isSwitchChecked);
                                 } else if (statusCode == 503) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }

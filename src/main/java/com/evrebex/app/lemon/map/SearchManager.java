@@ -85,13 +85,15 @@ public class SearchManager {
         MKSearch.setPoiPageCapacity(5);
         final int length = POI.length;
         mPOIIndex = 0;
+        // Cleared first so the chain collects only this search's results.
+        mNearbyLandmarksSearch.clearLandkMarkList();
         mPOIListner = new NearbyLandmarksSearch.NearbyLandmarkListener() {
 
             @Override
             public void onGetNearbyLandmark(
                     ArrayList<HashMap<String, String>> landmarkList) {
-                // The list is never cleared during the chain, so at the last keyword it holds all
-                // results plus any left from before. It is copied once here to avoid duplicates.
+                // The list is not cleared during the chain, so at the last keyword it holds the
+                // results of every keyword. It is copied once here to avoid duplicates.
                 if (mPOIIndex == length - 1) {
                     multiList.addAll(landmarkList);
                     listener.onGetNearbyLandmark(multiList);

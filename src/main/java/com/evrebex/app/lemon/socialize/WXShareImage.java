@@ -39,10 +39,12 @@ public class WXShareImage implements UMediaObject {
 				fileInputStream.read(bFile);
 				fileInputStream.close();
 			} catch (FileNotFoundException e) {
+				bFile = new byte[0];
 			} catch (IOException e) {
+				bFile = new byte[0];
 			}
 		} else {
-			// A null file yields an empty array, which sendByWX treats as no thumbnail.
+			// A null or unreadable file yields an empty array, which sendByWX treats as no thumbnail.
 			bFile = new byte[0];
 		}
 		return bFile;

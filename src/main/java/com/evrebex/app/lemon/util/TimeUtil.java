@@ -1,8 +1,5 @@
 package com.evrebex.app.lemon.util;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
 /**
  * 时间相关的工具类
  */
@@ -14,23 +11,18 @@ public class TimeUtil {
         /**
          * 以不同的精度表示时间
          */
-        GregorianCalendar gtime = new GregorianCalendar();
-        gtime.setTimeInMillis(msTime);
-        GregorianCalendar gnowTime = new GregorianCalendar();
-        gnowTime.setTimeInMillis(System.currentTimeMillis());
-
-        // Each calendar field is subtracted separately rather than computing elapsed time. An
-        // event in the last month of one year, viewed on the first day of the next, yields "1年".
-        int iYear = gnowTime.get(Calendar.YEAR) - gtime.get(Calendar.YEAR);
-        int iMonth = gnowTime.get(Calendar.MONTH) - gtime.get(Calendar.MONTH);
-        int iDay = gnowTime.get(Calendar.DATE) - gtime.get(Calendar.DATE);
-        int iHour = gnowTime.get(Calendar.HOUR_OF_DAY) - gtime.get(Calendar.HOUR_OF_DAY);
-        int iMinute = gnowTime.get(Calendar.MINUTE) - gtime.get(Calendar.MINUTE);
-        int iSecond = gnowTime.get(Calendar.SECOND) - gtime.get(Calendar.SECOND);
+        // Each unit counts the whole time elapsed (a month is 30 days, a year 365), so an event
+        // late on the last day of a month, seen minutes later, yields minutes.
+        long elapsed = System.currentTimeMillis() - msTime;
+        int iYear = (int) (elapsed / (365 * 24 * 3600000L));
+        int iMonth = (int) (elapsed / (30 * 24 * 3600000L));
+        int iDay = (int) (elapsed / (24 * 3600000L));
+        int iHour = (int) (elapsed / 3600000L);
+        int iMinute = (int) (elapsed / 60000L);
+        int iSecond = (int) (elapsed / 1000L);
 
         String returnTime;
-        // A negative difference in a larger field falls through to the next smaller one. For
-        // example, iMonth -11 moves on to the day check.
+        // The largest whole unit is shown.
         if (iYear > 0) {
             returnTime = iYear + "年";
         } else if (iMonth > 0) {

@@ -1,5 +1,6 @@
 package com.evrebex.app.lemon.activity;
 
+import static com.evrebex.AppDriver.image;
 import static com.evrebex.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.evrebex.app.lemon.fragment.LoginPersonalInfoFragment;
 import com.evrebex.app.lemon.fragment.LoginPhoneFragment;
 import com.evrebex.app.lemon.fragment.LoginVerifyFragment;
 import com.evrebex.app.lemon.socialize.LemonSocial;
+import com.evrebex.app.lemon.util.FileUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.google.gson.JsonObject;
 
@@ -36,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -254,7 +261,17 @@ public class LoginActivityTest {
         click(R.id.next_step);
         awaitToast("该昵称已存在，请修改。");
 
+        // The avatar picked is gone when the name is saved, so its upload fails; once it is back,
+        // a second tap takes the name it has just saved.
+        click(R.id.image_avatar);
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_headphoto_pick).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("picked.jpg", 0xff00aa00))));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
         type(R.id.et_user_name, "neo");
+        click(R.id.next_step);
+        awaitToast("头像上传失败，请重试。");
+        image("cropped.jpg", 0xff00aa00).renameTo(new File(FileUtil.headPhotoUri.getPath()));
         click(R.id.next_step);
         assertEquals(MainTabActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("neo", AccountDataUtil.getSavedAccount(app).getName());

@@ -81,7 +81,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void pushedMessageShowsThePopupThatOpensNews() {
+    public void pushedMessageShowsThePopupThatOpensNews() throws InterruptedException {
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         push.putExtra(JPushInterface.EXTRA_TITLE, "青柠");
         push.putExtra(JPushInterface.EXTRA_MESSAGE, "trinity 赞了你的照片");
@@ -100,6 +100,10 @@ public class MainTabActivityTest {
         assertTrue(dot.isShown() && dotAt[0] > newsAt[0] && dotAt[0] + dot.getWidth() < newsAt[0] + news.getWidth());
         assertEquals("1", ((TextView) activity.findViewById(R.id.favour_num)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.comment_layout).getVisibility());
+        // The countdown's ticks queue up while the main thread is busy; those after the fifth
+        // find the timer gone.
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         popup.performClick();
         assertTrue(shown() instanceof NewsFragment);

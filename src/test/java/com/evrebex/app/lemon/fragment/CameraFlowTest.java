@@ -256,7 +256,10 @@ public class CameraFlowTest {
         idle();
         network(true);
 
+        // Sina's OAuth answers once the page has gone to the landmarks.
+        CheckBox weibo = (CheckBox) view(R.id.share_weibo);
         view(R.id.landmark_layout).performClick();
+        weibo.setChecked(true);
         ListView list = (ListView) view(android.R.id.list);
         await(() -> list.getCount() > 0);
         int nearby = list.getCount();

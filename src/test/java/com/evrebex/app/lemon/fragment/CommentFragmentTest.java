@@ -114,11 +114,16 @@ public class CommentFragmentTest {
         await(() -> comment("again") != null);
         assertEquals(null, comment("nice"));
         assertEquals("again", server.backend.documents("comments").get(2).get("content").getAsString());
+        // A reply draft emptied by hand takes plain text.
+        comment("first").findViewById(R.id.iv_comment_reply).performClick();
+        ((EditText) activity.findViewById(R.id.et_message)).setText("");
+        send("plain");
+        await(() -> comment("plain") != null);
 
         // Home counts the comments the photo has now.
         activity.onBackPressed();
         idle();
         ListView timeline = ((PinnedHeaderListView) activity.findViewById(R.id.main_list_view)).getRefreshableView();
-        assertEquals("查看所有3评论", ((TextView) row(timeline, 0).findViewById(R.id.tv_photoitem_comment_count)).getText().toString());
+        assertEquals("查看所有4评论", ((TextView) row(timeline, 0).findViewById(R.id.tv_photoitem_comment_count)).getText().toString());
     }
 }

@@ -162,24 +162,24 @@ public class HomeFragmentTest {
         activity = openTabs();
         ListView view = list().getRefreshableView();
         assertEquals(3, view.getHeaderViewsCount());
+        // A retry queued behind the running upload goes with its header, and the running one is
+        // still found by its id.
+        View dropped = view.findViewById(1);
+        dropped.findViewById(R.id.update_upload).performClick();
+        dropped.findViewById(R.id.delete_upload).performClick();
         await(() -> captions().contains("queued"));
         assertEquals("queued", captions().get(0));
         assertEquals("天河", server.backend.documents("photos").get(0).get("position").getAsString());
-        await(() -> view.getHeaderViewsCount() == 2);
+        await(() -> view.getHeaderViewsCount() == 1);
 
         View retried = view.findViewById(0);
-        View dropped = view.findViewById(1);
         retried.findViewById(R.id.update_upload).performClick();
         await(() -> "失败".equals(((TextView) retried.findViewById(R.id.upload_status)).getText().toString()));
         missing.getParentFile().mkdir();
         image("queued.jpg", 0xff00ff00).renameTo(missing);
         retried.findViewById(R.id.update_upload).performClick();
         await(() -> captions().contains("retried"));
-        await(() -> view.getHeaderViewsCount() == 1);
-
-        // The header after the posted one is still found by its id.
-        dropped.findViewById(R.id.delete_upload).performClick();
-        assertEquals(0, view.getHeaderViewsCount());
+        await(() -> view.getHeaderViewsCount() == 0);
         assertTrue(UploadManager.getInstance().getUploadMediaList(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals(2, server.backend.documents("photos").size());
     }

@@ -271,5 +271,14 @@ public class MoreFragmentTest {
         replies = Conversation.get(activity).getReplyList();
         assertEquals("建议：多一些滤镜", replies.get(replies.size() - 1).content);
         assertEquals("", ((EditText) view(R.id.edit_suggest)).getText().toString());
+
+        // Thanks come too when the page is left before the answer.
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) view(R.id.edit_suggest)).setText("更多话题");
+        view(R.id.btn_suggestsubmmit).performClick();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -122,12 +122,21 @@ public class NewsFragmentTest {
         tapName(row(list, 10).findViewById(R.id.tv_context));
         assertTrue(shown(activity) instanceof PersonalFragment);
         assertEquals(morpheus.getId(), shown(activity).getArguments().getString("accountId"));
+        signUp("01fan8", "fan8");
+        set(l -> api().addFriend(neo.getId(), "neo", null, null, l));
+        signIn("01neo", "secret1");
+        MyMessageUtil.addFollowMsg();
         activity.onBackPressed();
-        // The page is built again on the way back, on "following".
+        // The page is built again on the way back, on "following", and fetches "you" again for
+        // the new message; more pages follow on from that.
         news = shown(activity).getView();
         news.findViewById(R.id.switch_text_false).performClick();
-        ListView again = (ListView) ((PullToRefreshBase<?>) news.findViewById(R.id.main_list)).getRefreshableView();
-        row(again, 11).findViewById(R.id.iv_newsitem_photo).performClick();
+        PullToRefreshBase<?> rebuilt = (PullToRefreshBase<?>) news.findViewById(R.id.main_list);
+        ListView again = (ListView) rebuilt.getRefreshableView();
+        await(() -> again.getCount() == 10 && texts(again).get(0).equals("fan8 已开始关注您。"));
+        pull(rebuilt, false);
+        await(() -> again.getCount() == 13);
+        row(again, 12).findViewById(R.id.iv_newsitem_photo).performClick();
         await(() -> shown(activity) instanceof PhotoDetailFragment);
         assertEquals(n1.getId(), ((Photos) shown(activity).getArguments().getSerializable("photo")).getId());
     }

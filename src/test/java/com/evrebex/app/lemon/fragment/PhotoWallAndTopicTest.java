@@ -115,8 +115,10 @@ public class PhotoWallAndTopicTest {
         pull(scroll, false);
         await(() -> ended(scroll));
 
-        // 最新 still loads more.
+        // 最新 still loads more, and a 热门 reload answered after the switch leaves it shown.
+        pull(scroll, true);
         topic.getView().findViewById(R.id.switch_text_false).performClick();
+        await(() -> scroll.getScrollY() == 0);
         assertEquals("p15", captions(grid).get(0));
         pull(scroll, false);
         await(() -> grid.getCount() == 16);
@@ -129,6 +131,12 @@ public class PhotoWallAndTopicTest {
         await(() -> "p16".equals(captions(grid).get(0)));
         pull(scroll, false);
         await(() -> grid.getCount() == 17);
+        // More of 最新 answered after a switch to 热门 leaves 热门 shown.
+        pull(scroll, false);
+        topic.getView().findViewById(R.id.switch_text_true).performClick();
+        await(() -> scroll.getScrollY() == 0);
+        assertEquals(15, grid.getCount());
+        assertEquals("p0", captions(grid).get(0));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(shown(activity) instanceof PhotoDetailFragment);
