@@ -32,7 +32,6 @@ public class CVTEContentProvider {
 
     public CVTEContentProvider(String serverAddress, ContentService.DecodingMode mode) {
         mAddress = serverAddress;
-        // mAddress is kept so that the service can be rebuilt later for the same server.
         mContentManager = new ContentService(serverAddress, mode);
     }
 
@@ -41,8 +40,8 @@ public class CVTEContentProvider {
     }
 
     public void setDecodingMode(ContentService.DecodingMode mode) {
-        // Replaces the whole service, using the stored address and the new mode.
-        mContentManager = new ContentService(mAddress, mode);
+        // The service, and the listener set on it, stay; only the mode changes.
+        mContentManager.setDecodingMode(mode);
     }
 
     public void getNonCustomizeContent(boolean singleContent, String language, String keywords, List<NameValuePair> queryList) {

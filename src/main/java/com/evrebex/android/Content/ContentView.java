@@ -178,8 +178,8 @@ public class ContentView extends WebView {
     }
 
     public void loadHtml(String content, String enCoding) {
-        // The charset travels in the MIME type. A null encoding means the data is not base64.
-        loadData(content, "text/html; charset=" + enCoding, null);
+        // With no base URL the page is taken as it is, so '#' and '%' in it stay text.
+        loadDataWithBaseURL(null, content, "text/html", enCoding, null);
     }
 
     public void loadHtml(String content) {
@@ -197,10 +197,12 @@ public class ContentView extends WebView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean doHistory = false;
-        // Back moves through WebView history while there is any, and consumes the key. Otherwise
-        // the event is dispatched normally.
+        // Back moves through WebView history while there is any, one page a press (on the key's
+        // up), and consumes the key. Otherwise the event is dispatched normally.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && canGoBack()) {
-            goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                goBack();
+            }
             doHistory = true;
         } else {
             doHistory = super.dispatchKeyEvent(event);
@@ -272,14 +274,15 @@ public class ContentView extends WebView {
         StringBuilder builder = new StringBuilder(cleanedContent);
         // Deletes the first head block. The +7 covers the length of "</head>".
         if (cleanedContent.contains("<head>")) builder.delete(builder.indexOf("<head>"),builder.indexOf("</head>")+7);
-        // The container starts hidden with display:none while the loading image is shown. The
-        // fetched body goes inside tv_content.
+        // With a script, the container starts hidden with display:none while the loading image is
+        // shown, until the script reveals it; with none, the content shows at once. The fetched
+        // body goes inside tv_content.
         builder.insert(0, "<html><head>" + CSS + "</head><body>"
                 + "<div class='loading_container' id='loading_container' style='left: 50%;" +
                 "top: 50%;margin-left: -22px;margin-top:-80px;position: absolute;'>" +
-                (mImgFile == null ? "" : mImgFile) +
+                (mImgFile == null || mJSFile == null ? "" : mImgFile) +
                 "</div>"
-                + "<div class='container' id='container' style='display:none;'>"
+                + "<div class='container' id='container'" + (mJSFile == null ? "" : " style='display:none;'") + ">"
                 + "<div class='tv_header'>"
                 + "<div class='big_title'>"
                 + wrappedTitle

@@ -59,13 +59,12 @@ public class DataManager extends CloudDataManager {
     @Deprecated
     public static CloudDataManager getCloudDataManager(Context context,String appKey, String baseServerAddress) {
         AuthenticationHelper.getInstance(context).registerTokenObserver(tokenObserver);
-        // On the first call sCloudDataManager is still null here, so the token is applied only on
-        // later calls or token changes.
-        updateAccessTokenDeprecated(AuthenticationHelper.getInstance(context).getAccessToken());
         // The appKey and address of the first call are used. Later arguments are ignored.
         if (sCloudDataManager == null) {
             sCloudDataManager = new CloudDataManager(appKey,baseServerAddress);
         }
+        // Applied once the instance exists, so the first call already carries the token.
+        updateAccessTokenDeprecated(AuthenticationHelper.getInstance(context).getAccessToken());
         return sCloudDataManager;
     }
 

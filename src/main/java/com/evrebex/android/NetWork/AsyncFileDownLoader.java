@@ -58,21 +58,23 @@ public class AsyncFileDownLoader extends AsyncTask<Object, Integer, File> {
                 mFileName = getFileName(headerField, url);
             }
             file = getFile(mFilePath, mFileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = new BufferedInputStream(ur.openStream());
-
-            // Reads in chunks of up to 1 MiB.
-            byte data[] = new byte[1024 * 1024];
-            long total = 0;
-            int count;
-            while ((count = is.read(data)) != -1) {
-                total += count;
-                fos.write(data, 0, count);
-                // Percent of bytes received so far. For example, 512 KiB of a 2 MiB file gives 25.
-                publishProgress((int) (total * 100 / lenghtOfFile));
+            // Both streams are closed however the copy ends.
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 InputStream is = new BufferedInputStream(ur.openStream())) {
+                // Reads in chunks of up to 1 MiB.
+                byte data[] = new byte[1024 * 1024];
+                long total = 0;
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    total += count;
+                    fos.write(data, 0, count);
+                    // Percent of bytes received so far. For example, 512 KiB of a 2 MiB file gives 25.
+                    // No length known, no percent.
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                    }
+                }
             }
-            fos.close();
-            is.close();
             Log.d("Retrofit\t\tdownload finish...file: " + file.getPath());
 
         } catch (Exception e) {
@@ -100,15 +102,16 @@ public class AsyncFileDownLoader extends AsyncTask<Object, Integer, File> {
     }
 
     /**
-     * Takes the text after "filename=", removes surrounding quotes and any directory part so the
-     * file stays in the target directory. For example, "a/b.txt" becomes "b.txt". An empty name,
-     * "." or ".." falls back to a name guessed from the URL.
+     * Takes the text after "filename=" up to the next parameter, removes surrounding quotes and
+     * any directory part so the file stays in the target directory. For example, "a/b.txt"
+     * becomes "b.txt". No filename, an empty name, "." or ".." falls back to a name guessed from
+     * the URL.
      */
     private String getFileName(String headerField, String url) {
         String fileName = null;
         if (headerField != null) {
             int lastQuote = headerField.indexOf("filename=");
-            fileName = headerField.substring(lastQuote + 9);
+            fileName = lastQuote < 0 ? "" : headerField.substring(lastQuote + 9).split(";")[0].trim();
             if (fileName.startsWith("\"") && fileName.endsWith("\"")) {
                 fileName = fileName.substring(1, fileName.length() - 1);
             }

@@ -32,7 +32,8 @@ public class DotViewFlipper extends ViewFlipper {
     private int mSliderTagEmptyResource;
 
     public DotViewFlipper(Context context) {
-        super(context);
+        // The attribute defaults, so the dot bitmaps are decoded as well.
+        this(context, null);
     }
 
     public DotViewFlipper(Context context, AttributeSet attrs) {

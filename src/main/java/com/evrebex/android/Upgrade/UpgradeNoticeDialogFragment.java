@@ -70,9 +70,10 @@ public class UpgradeNoticeDialogFragment extends BaseDialogFragment implements V
     private OnButtonClickedListener mOnButtonClickedListener;
 
     /**
-     * Here we create an empty dialog fragment, in order to get instance from static method.
+     * Use newInstance; the framework also calls this to create the dialog again when the activity
+     * is recreated.
      */
-    private UpgradeNoticeDialogFragment() {
+    public UpgradeNoticeDialogFragment() {
     }
 
     /**
@@ -141,6 +142,11 @@ public class UpgradeNoticeDialogFragment extends BaseDialogFragment implements V
 
     @Override
     public void onClick(View v) {
+        // A dialog the framework created again has lost the upgrade that showed it.
+        if (mOnButtonClickedListener == null) {
+            dismiss();
+            return;
+        }
         switch ((int) v.getTag()) {
             case BUTTON_LEFT_CLICKED:
                 mOnButtonClickedListener.onLeftButtonClicked();

@@ -19,7 +19,7 @@ public class UpgradeProgressDialog extends BaseDialogFragment implements View.On
     private static final int BUTTON_PROGRESS_CANCEL = 0x2000;
 
     /**
-     * The progress dialog fragment.
+     * The progress dialog fragment, until it is destroyed.
      */
     private static UpgradeProgressDialog sUpgradeProgressDialog;
 
@@ -33,7 +33,11 @@ public class UpgradeProgressDialog extends BaseDialogFragment implements View.On
      */
     private OnCanceledButtonClickedListener mOnCanceledButtonClickedListener;
 
-    private UpgradeProgressDialog() {
+    /**
+     * Use newInstance; the framework also calls this to create the dialog again when the activity
+     * is recreated.
+     */
+    public UpgradeProgressDialog() {
     }
 
     /**
@@ -77,6 +81,15 @@ public class UpgradeProgressDialog extends BaseDialogFragment implements View.On
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // Released, so it keeps no views or activity and the next newInstance is a new dialog.
+        if (sUpgradeProgressDialog == this) {
+            sUpgradeProgressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Implementation of onClick method for cancel button.
      *
@@ -84,6 +97,11 @@ public class UpgradeProgressDialog extends BaseDialogFragment implements View.On
      */
     @Override
     public void onClick(View v) {
+        // A dialog the framework created again has lost the upgrade that showed it.
+        if (mOnCanceledButtonClickedListener == null) {
+            dismiss();
+            return;
+        }
         switch ((int) v.getTag(R.id.button_progressUpgradeCancel)) {
             case BUTTON_PROGRESS_CANCEL:
                 mOnCanceledButtonClickedListener.onCanceledButtonClicked();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.evrebex.BackendRule;
 import com.evrebex.android.Advertisement.PermissionManager.PermissionManager;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The SDK's ads as another app uses them: a splash activity, and scene ads in a layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,15 @@ public class AdvertisementTest {
         @Override
         public void switchNextActivity() {
             switched++;
+        }
+    }
+
+    /** One that does not check for a newer app first. */
+    public static class PlainSplash extends Splash {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setIsAutoUpgrade(false, false);
+            super.onCreate(savedInstanceState);
         }
     }
 
@@ -107,6 +119,15 @@ public class AdvertisementTest {
         server.backend.hold("spring.png", picture("spring.png", 0xff00ff00));
         ad("splashes", "splashId", 12, "enabledTime", System.currentTimeMillis() - 60000, "file", "spring.png");
 
+        // With no upgrade check too, the time the subclass sets after super.onCreate counts; left
+        // before its time, a splash switches to nothing.
+        Splash plain = Robolectric.buildActivity(PlainSplash.class).setup().get();
+        ActivityController<PlainSplash> left = Robolectric.buildActivity(PlainSplash.class).setup();
+        left.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, plain.switched);
+        assertEquals(0, left.get().switched);
+
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         SplashView view = (SplashView) splash.findViewById(R.id.splash_view);
         assertEquals(R.drawable.slider_tag, shadowOf(view.getBackground()).getCreatedFromResId());
@@ -125,7 +146,7 @@ public class AdvertisementTest {
         server.backend.hold("a.png", picture("a.png", 0xffff0000));
         server.backend.hold("b.png", picture("b.png", 0xff0000ff));
         ad("scene_ads", "scene", "home", "location", 1, "file", "a.png", "linkPath", "www.example.com/a");
-        ad("scene_ads", "scene", "home", "location", 1, "file", "b.png", "linkPath", "http://www.example.com/b");
+        ad("scene_ads", "scene", "home", "location", 1, "file", "b.png", "linkPath", "https://www.example.com/b");
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.init(app);
         SceneAdView view = new SceneAdView(app, Robolectric.buildAttributeSet()
@@ -138,11 +159,13 @@ public class AdvertisementTest {
         File a = new File(view.getAdPath(), "a.png");
         assertArrayEquals(picture("a.png", 0xffff0000), Files.readAllBytes(a.toPath()));
 
-        flipper.setDisplayedChild(0);
-        flipper.getCurrentView().performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertTrue(opened.getDataString().startsWith("http://www.example.com/"));
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            flipper.setDisplayedChild(i);
+            flipper.getCurrentView().performClick();
+            opened.add(shadowOf(app).getNextStartedActivity().getDataString());
+        }
+        assertEquals(Set.of("http://www.example.com/a", "https://www.example.com/b"), opened);
 
         // Changed bytes under the same ads keep the ETag: nothing is downloaded at the next poll.
         server.backend.hold("a.png", picture("a2.png", 0xff00ff00));
@@ -154,5 +177,19 @@ public class AdvertisementTest {
         ad("scene_ads", "scene", "home", "location", 1, "file", "c.png", "linkPath", "www.example.com/c");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         await(() -> flipper.getChildCount() == 3);
+    }
+
+    @Test
+    public void dotFlipperMadeInCodeDrawsItsDots() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        DotViewFlipper flipper = new DotViewFlipper(app);
+        flipper.addView(new View(app));
+        flipper.addView(new View(app));
+        flipper.layout(0, 0, 200, 100);
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        flipper.draw(new Canvas(drawn));
+        // The first dot of the row of two, the page shown, sits 40 px left of the middle.
+        int dot = drawn.getPixel(60 + 6, 100 - 40 + 6);
+        assertTrue(Color.alpha(dot) > 0);
     }
 }

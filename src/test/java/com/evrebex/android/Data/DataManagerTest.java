@@ -15,6 +15,7 @@ import com.evrebex.android.Authentication.LoginAuthenticationListener;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.BadPhotos;
 import com.evrebex.app.lemonsdk.domain.Privates;
+import com.evrebex.portal.data.cache.CloudDataManager;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -100,6 +102,14 @@ public class DataManagerTest {
         assertEquals(1, server.backend.documents("badphotos").size());
         assertEquals(200, set(l -> dataManager.delete(BadPhotos.class, null).where(json("photoID", "p1")).execute(l))[0]);
         assertTrue(server.backend.documents("badphotos").isEmpty());
+    }
+
+    @Test
+    public void deprecatedSharedManagerSignedInFromItsFirstCall() {
+        ReflectionHelpers.setStaticField(DataManager.class, "sCloudDataManager", null);
+        CloudDataManager shared = DataManager.getCloudDataManager(context);
+        shared.setCompatibleMode(true);
+        assertEquals(200, set(l -> shared.post(badPhoto("a1", "p1")).execute(l))[0]);
     }
 
     @Test

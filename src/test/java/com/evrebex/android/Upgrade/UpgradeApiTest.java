@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,7 @@ public class UpgradeApiTest {
 
     private final byte[] apk = "the new app".getBytes();
     private final List<String> heard = new ArrayList<>();
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private UpgradeApi upgradeApi;
 
@@ -49,7 +51,8 @@ public class UpgradeApiTest {
     public void app() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(PermissionManager.class, "sPermissionManager", null);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         upgradeApi = new UpgradeApi(activity);
         upgradeApi.setUpgradeListener(new UpgradeListener() {
             public void onUpgradeCancel() {
@@ -113,6 +116,30 @@ public class UpgradeApiTest {
             progressShown |= shown.findViewById(R.id.progress_upgrade) != null;
         }
         assertTrue(progressShown);
+    }
+
+    @Test
+    public void dialogsShownAgainWhenTheActivityIsRecreated() {
+        offer(21);
+        upgradeApi.upgrade();
+        await(() -> dialog() != null && dialog().isShowing());
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(dialog() instanceof UpgradeNoticeDialogFragment);
+        // The restored notice no longer belongs to an upgrade: a button closes it.
+        dialog().getView().findViewById(R.id.button_upgradeLeft).performClick();
+        assertEquals(null, dialog());
+
+        upgradeApi = new UpgradeApi(activity);
+        upgradeApi.upgrade();
+        await(() -> dialog() != null && dialog().isShowing());
+        // Recreated while the download runs.
+        dialog().getView().findViewById(R.id.button_upgradeRight).performClick();
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(dialog() instanceof UpgradeProgressDialog);
+        dialog().getView().findViewById(R.id.button_progressUpgradeCancel).performClick();
+        assertEquals(null, dialog());
     }
 
     @Test

@@ -164,13 +164,14 @@ public class AdManager {
         if (size == 0) {
             clearSceneAd(sceneAd);
         } else {
+            // The files still to come; the ETag is saved once none is left.
+            int[] left = {size};
             for (int i = 0; i < size; i++) {
-                // Every file goes into the directory for the new ETag. Only the listener for index
-                // size - 1 is flagged as last.
+                // Every file goes into the directory for the new ETag.
                 AsyncFileDownLoader asyncFileDownLoader = new AsyncFileDownLoader(SystemUtils
                         .getExternalAdsPath(sceneAd.getScene(), sceneAd.getLocation(), sceneAd.getETag())
                 );
-                asyncFileDownLoader.executeTask(adItemList.get(i).getUrl(), new SceneAdsDownloadListener(sceneAd, adItemList.get(i).getLinkPath(), i == size - 1));
+                asyncFileDownLoader.executeTask(adItemList.get(i).getUrl(), new SceneAdsDownloadListener(sceneAd, adItemList.get(i).getLinkPath(), left));
             }
         }
     }
@@ -269,12 +270,12 @@ public class AdManager {
 
 
     private class SceneAdsDownloadListener implements AsyncFileDownLoader.DownloadListener {
-        private final boolean mIsLastFile;
+        private final int[] mLeft;
         private final String mLinkedPath;
         private final SceneAd mSceneAd;
 
-        public SceneAdsDownloadListener(SceneAd sceneAd, String linkPath, boolean isLastFile) {
-            mIsLastFile = isLastFile;
+        public SceneAdsDownloadListener(SceneAd sceneAd, String linkPath, int[] left) {
+            mLeft = left;
             mLinkedPath = linkPath;
             mSceneAd = sceneAd;
         }
@@ -292,7 +293,7 @@ public class AdManager {
             // Link paths are keyed by the downloaded file name. SceneAdView later looks them up
             // with the same name.
             LinkedPathSharedPreferenceManager.getInstance(mContext, mSceneAd).savedLinkedPath(file.getName(), mLinkedPath);
-            if (mIsLastFile) {
+            if (--mLeft[0] == 0) {
                 ETagSharedPreferenceManager.getInstance(mContext, mSceneAd.getScene()).savedETag(mSceneAd.getLocation(), mSceneAd.getETag());
                 updateView(mSceneAd);
             }

@@ -76,7 +76,7 @@ public class SceneAdLoaderTask extends AsyncTask<Object, Void, List<ImageView>> 
                         Object tag = v.getTag();
                         if (tag != null) {
                             String path = (String) tag;
-                            if (!path.startsWith("http://")) {
+                            if (!path.startsWith("http://") && !path.startsWith("https://")) {
                                 path = "http://" + path;
                             }
                             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));

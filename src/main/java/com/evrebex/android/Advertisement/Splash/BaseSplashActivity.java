@@ -104,8 +104,14 @@ public abstract class BaseSplashActivity extends FragmentActivity {
                 upgradeApi.upgrade(mIsBackground, getClass());
             }
         } else {
-            // 否则直接从界面中跳转
-            startActivityDelay();
+            // 否则直接从界面中跳转, once onCreate has returned, so that a subclass's setSwitchTime
+            // after super.onCreate counts
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    startActivityDelay();
+                }
+            });
         }
     }
 
@@ -222,7 +228,10 @@ public abstract class BaseSplashActivity extends FragmentActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                switchNextActivity();
+                // A splash left before its time (onStop finishes it) switches to nothing.
+                if (!isFinishing()) {
+                    switchNextActivity();
+                }
             }
         }, mSwitchTime);
     }

@@ -192,10 +192,12 @@ public class SplashView extends AdView {
                         List<SplashItem> splashItemList = splash.getSplashItemList();
 
                         if (null != splashItemList) {
+                            // The files still to come; the ETag is saved once none is left, so a
+                            // set with a failed file is fetched again. An empty or null list saves
+                            // nothing.
+                            int[] left = {splashItemList.size()};
                             // 逐次下载
                             for (int i = 0; i < splashItemList.size(); i++) {
-                                // Only the listener for the last index saves the ETag. An empty or
-                                // null list saves nothing.
                                 new AsyncFileDownLoader(
                                         SystemUtils.getExternalAdsPath(mScene,
                                                 mAdLocation, splash.getETag()),
@@ -205,7 +207,7 @@ public class SplashView extends AdView {
                                                 splashItemList.get(i).url,
                                                 new SplashDownLoadListener(
                                                         splash.getETag(),
-                                                        (splashItemList.size() - 1) == i));
+                                                        left));
                             }
                         }
                     }
@@ -276,18 +278,18 @@ public class SplashView extends AdView {
     private class SplashDownLoadListener implements AsyncFileDownLoader.DownloadListener {
 
         /**
-         * True only for the item at the highest index of its response list.
+         * The count of files of its response still to download, shared by their listeners.
          */
-        private final boolean mIsLastFile;
+        private final int[] mLeft;
         private final String mETag;
 
-        public SplashDownLoadListener(String ETag, boolean isLastFile) {
+        public SplashDownLoadListener(String ETag, int[] left) {
             mETag = ETag;
-            mIsLastFile = isLastFile;
+            mLeft = left;
         }
 
         /**
-         * Download errors are ignored, so a failed last file leaves the previous ETag stored.
+         * Download errors are ignored, so a failed file leaves the previous ETag stored.
          */
         @Override
         public void onDownloadError(Exception e) {
@@ -297,12 +299,12 @@ public class SplashView extends AdView {
 
         /**
          * 一个广告位对应一个etag，
-         * 如果当前是最后一张图片，下载完毕后就把etag存入SharedPreferences
+         * 所有图片都下载完毕后就把etag存入SharedPreferences
          * @param outFile 下载文件
          */
         @Override
         public void onDownloadFinished(File outFile) {
-            if (mIsLastFile) {
+            if (--mLeft[0] == 0) {
                 ETagSharedPreferenceManager.getInstance(mContext, mScene).savedETag(mAdLocation, mETag);
             }
         }

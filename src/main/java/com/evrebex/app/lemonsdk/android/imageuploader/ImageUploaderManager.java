@@ -56,6 +56,11 @@ public class ImageUploaderManager {
 	
 	private static class UploadTask extends AsyncTask<String, Void, String> {
 
+		/**
+		 * The listener of the upload that made this task, as uploads may overlap.
+		 */
+		private final ImageUploadListener mListener = uploadListener;
+
 		@Override
 		protected String doInBackground(String... params) {
 
@@ -67,7 +72,7 @@ public class ImageUploaderManager {
 		
 			super.onPostExecute(result);
 			// onPostExecute runs on the UI thread, so the listener may update views.
-			uploadListener.onUploaded(result);
+			mListener.onUploaded(result);
 		}
 	}
 }

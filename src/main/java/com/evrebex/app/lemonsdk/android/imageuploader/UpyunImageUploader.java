@@ -17,9 +17,9 @@ public class UpyunImageUploader implements ImageUploader {
 	private static final String BUCKET = "YOUR_BUCKET";
 	private static final String TEST_API_KEY = "YOUR_API_KEY";
 	/**
-	 * Fixed once at class load, in epoch seconds: 50000 seconds after that moment.
+	 * Seconds that a policy stays valid after its upload starts.
 	 */
-	private static final long EXPIRATION = System.currentTimeMillis() / 1000 + 50000;
+	private static final long EXPIRATION = 50000;
 
 	@Override
 	public String upload(String imageURL) {
@@ -49,7 +49,7 @@ public class UpyunImageUploader implements ImageUploader {
 					+ curTimeMillis % 10 + File.separator
 					+ fileName +".jpg";
 			
-			String policy = UpYunUtils.makePolicy(serverPath, EXPIRATION, BUCKET);
+			String policy = UpYunUtils.makePolicy(serverPath, curTimeMillis / 1000 + EXPIRATION, BUCKET);
 			String signature = UpYunUtils.signature(policy + "&" + TEST_API_KEY);
 			
 			result = Uploader.upload(policy, signature, BUCKET, imageURL);

@@ -1,6 +1,7 @@
 package com.evrebex.app.lemonsdk.api.healthcare;
 
 import static com.evrebex.AppDriver.api;
+import static com.evrebex.AppDriver.image;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.signIn;
 import static com.evrebex.AppDriver.signUp;
@@ -17,6 +18,7 @@ import android.content.Context;
 import com.evrebex.BackendRule;
 import com.evrebex.android.Authentication.AuthenticationHelper;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
+import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Count;
 import com.evrebex.app.lemonsdk.domain.Exits;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
-/** The API calls that no screen of the app makes. */
+/** The API calls that no screen of the app makes, and uploads that overlap. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareAPITest {
     @Rule
@@ -76,5 +78,26 @@ public class HealthCareAPITest {
 
         assertEquals(200, set(l -> api().reportBadUser(morpheus.getId(), his.getId(), l))[0]);
         assertEquals(his.getId(), server.backend.documents("badphotos").get(0).get("photoID").getAsString());
+    }
+
+    @Test
+    public void twoUploadsAtOnceAnswerEachCaller() {
+        signUp("0113800000091", "neo");
+        Photos photo = new Photos();
+        photo.setPhotoURL(image("photo.jpg", 0xff3366cc).getPath());
+        int[] answers = new int[2];
+        api().postNewPhoto(photo, new SetDataListener() {
+            public void onSetData(int status, Object data) {
+                answers[0] = status;
+            }
+        });
+        api().changeUserAvatar(image("avatar.jpg", 0xffcc3333).getPath(), new SetDataListener() {
+            public void onSetData(int status, Object data) {
+                answers[1] = status;
+            }
+        });
+        await(() -> answers[0] != 0 && answers[1] != 0);
+        assertEquals(200, answers[0]);
+        assertEquals(200, answers[1]);
     }
 }
