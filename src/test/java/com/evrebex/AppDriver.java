@@ -3,6 +3,7 @@ package com.evrebex;
 import static com.evrebex.BackendRule.await;
 import static com.evrebex.BackendRule.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.evrebex.android.Authentication.AuthenticationListener;
 import com.evrebex.android.Authentication.LoginAuthenticationListener;
 import com.evrebex.app.lemon.R;
 import com.evrebex.app.lemon.activity.MainTabActivity;
+import com.evrebex.app.lemon.data.FriendsData;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -125,6 +128,42 @@ public class AppDriver {
         view.setSelection(position);
         idle();
         return view.getChildAt(position - view.getFirstVisiblePosition());
+    }
+
+    /** Lets half a second pass for the answers that may come. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Reuses the first row of a list of accounts for another account (at {@code second}) before
+     * answers come, as scrolling does, and then shows the first again: once after a tap on the
+     * first's follow button, once while the other's status is asked for. Each answer stays with its
+     * account: the other shows its own state, and the first its new state, with its button acting
+     * on it.
+     */
+    public static void reuseFirstRow(ListView list, int second, String secondId) {
+        View row = row(list, 0);
+        Button button = (Button) row.findViewById(R.id.btn_friends_status);
+        String toggled = "关注".equals(button.getText().toString()) ? "已关注" : "关注";
+        button.performClick();
+        list.getAdapter().getView(second, row, list);
+        String shown = button.getText().toString();
+        settle();
+        assertEquals(shown, button.getText().toString());
+        FriendsData.friendsMap.remove(secondId);
+        list.getAdapter().getView(second, row, list);
+        list.getAdapter().getView(0, row, list);
+        settle();
+        assertEquals(toggled, button.getText().toString());
+        assertSame(list.getItemAtPosition(0), button.getTag());
     }
 
     /** Pulls the view down from its top, or up from its bottom, as a finger would. */

@@ -1,7 +1,7 @@
 package com.evrebex.android.Advertisement;
 
-import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.image;
+import static com.evrebex.AppDriver.settle;
 import static com.evrebex.BackendRule.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -100,18 +100,6 @@ public class AdvertisementTest {
             ad.addProperty((String) fields[i], String.valueOf(fields[i + 1]));
         }
         return server.backend.insert(collection, ad);
-    }
-
-    /** Lets half a second pass for the answers that may come. */
-    private static void settle() {
-        for (int i = 0; i < 50; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     @Test

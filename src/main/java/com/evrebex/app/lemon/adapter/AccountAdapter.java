@@ -148,6 +148,8 @@ public class AccountAdapter extends BaseAdapter {
 			button.setOnClickListener(mClickListener);
 		} else {
 
+			// The button waits for this account; a reused button is told by its tag.
+			button.setTag(account);
 			OpenAPI api = OpenAPIManager.getAPI();
 			api.isFollowUser(account.getId(), new GetDataListener<Friends>() {
 						public void onGetData(int code, List<Friends> list) {
@@ -156,28 +158,35 @@ public class AccountAdapter extends BaseAdapter {
 							if (null == button) {
 								return;
 							}
+							// A button reused for another row meanwhile is left to that row; the
+							// cache still takes the answer.
+							boolean shown = button.getTag() == account;
 
 							// 根据关注结果，重新设定关注/取消关注按钮的状态字符串
 							if (code == 200
 									&& list.size() != 0) {
 
-								button.setBackgroundResource(R.drawable.selector_personal_follower);
-								button.setText(mContext.getString(R.string.personal_friend));
-								button.setTextColor(mContext.getResources()
-										.getColor(R.color.white));
-								button.setTag(account);
-								button.setOnClickListener(mClickListener);
+								if (shown) {
+									button.setBackgroundResource(R.drawable.selector_personal_follower);
+									button.setText(mContext.getString(R.string.personal_friend));
+									button.setTextColor(mContext.getResources()
+											.getColor(R.color.white));
+									button.setTag(account);
+									button.setOnClickListener(mClickListener);
+								}
 								FriendsData.addFriend(account
 										.getId());
 
 							} else {
 
-								button.setBackgroundResource(R.drawable.selector_personal_interest);
-								button.setText(mContext.getString(R.string.personal_stranger));
-								button.setTextColor(mContext.getResources()
-										.getColor(R.color.white));
-								button.setTag(account);
-								button.setOnClickListener(mClickListener);
+								if (shown) {
+									button.setBackgroundResource(R.drawable.selector_personal_interest);
+									button.setText(mContext.getString(R.string.personal_stranger));
+									button.setTextColor(mContext.getResources()
+											.getColor(R.color.white));
+									button.setTag(account);
+									button.setOnClickListener(mClickListener);
+								}
 								FriendsData.removeFriend(account
 										.getId());
 							}
@@ -227,7 +236,7 @@ public class AccountAdapter extends BaseAdapter {
 
 	private void doFollowAccount(final Button statusButton) {
 
-		Accounts user = (Accounts) statusButton.getTag();
+		final Accounts user = (Accounts) statusButton.getTag();
 
 		if (null == user || null == user.getId()) {
 			return;
@@ -247,22 +256,22 @@ public class AccountAdapter extends BaseAdapter {
 				new SetDataListener() {
 
 					public void onSetData(int code, Object data) {
-						// The account is read again from the tag when the callback runs.
-						Accounts account = (Accounts) statusButton.getTag();
-
 						if (null != mContext) {
-							// 加关注成功
+							// 加关注成功; the button, if reused for another row meanwhile, keeps
+							// that row's look
 							if (code == 200) {
 
-								statusButton
-										.setBackgroundResource(R.drawable.selector_personal_follower);
-								statusButton.setTextColor(mContext
-										.getResources()
-										.getColor(R.color.white));
-								statusButton.setText(mContext
-										.getString(R.string.personal_friend));
+								if (statusButton.getTag() == user) {
+									statusButton
+											.setBackgroundResource(R.drawable.selector_personal_follower);
+									statusButton.setTextColor(mContext
+											.getResources()
+											.getColor(R.color.white));
+									statusButton.setText(mContext
+											.getString(R.string.personal_friend));
+								}
 								FriendsData
-										.addFriend(account.getId());
+										.addFriend(user.getId());
 							}
 
 							statusButton.setEnabled(true);
@@ -273,7 +282,7 @@ public class AccountAdapter extends BaseAdapter {
 
 	private void cancelFollowAccout(final Button statusButton) {
 
-		Accounts user = (Accounts) statusButton.getTag();
+		final Accounts user = (Accounts) statusButton.getTag();
 
 		if (null == user || null == user.getId()) {
 			return;
@@ -291,20 +300,21 @@ public class AccountAdapter extends BaseAdapter {
 		api.cancelFriend(user.getId(), new SetDataListener() {
 
 			public void onSetData(int code, Object data) {
-				Accounts account = (Accounts) statusButton.getTag();
-
 				if (null != mContext) {
-					// 取消关注成功
+					// 取消关注成功; the button, if reused for another row meanwhile, keeps that
+					// row's look
 					if (code == 200) {
 
-						statusButton
-								.setBackgroundResource(R.drawable.selector_personal_interest);
-						statusButton.setText(mContext
-								.getString(R.string.personal_stranger));
-						statusButton.setTextColor(mContext.getResources()
-								.getColor(R.color.white));
+						if (statusButton.getTag() == user) {
+							statusButton
+									.setBackgroundResource(R.drawable.selector_personal_interest);
+							statusButton.setText(mContext
+									.getString(R.string.personal_stranger));
+							statusButton.setTextColor(mContext.getResources()
+									.getColor(R.color.white));
+						}
 
-						FriendsData.removeFriend(account.getId());
+						FriendsData.removeFriend(user.getId());
 					}
 
 					statusButton.setEnabled(true);

@@ -453,15 +453,15 @@ public class CommentAdapter extends BaseAdapter {
         if (this.mPhoto != null) {
             Comments comment = mCommentList.get(position);
             OpenAPI openAPI = OpenAPIManager.getAPI();
-            // position was captured when the dialog opened; on code 200 that index is removed from
-            // the displayed list.
+            // position was captured when the dialog opened; on code 200 the comment, wherever the
+            // list has moved it meanwhile, is removed from the displayed list.
             openAPI.deleteComment(comment, mPhoto, new SetDataListener() {
                 @Override
                 public void onSetData(int code, Object result) {
                     if (mContext != null) {
                         if (code == 200) {
                             // 删除成功，列表已是显示顺序，不再反转
-                            mCommentList.remove(position);
+                            mCommentList.remove(comment);
                             mSourceList.remove(comment);
                             mPhoto.setCommentsCount(mPhoto.getCommentsCount() - 1);
                             notifyDataSetChanged();

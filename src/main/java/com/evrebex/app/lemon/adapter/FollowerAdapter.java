@@ -170,6 +170,8 @@ public class FollowerAdapter extends BaseAdapter {
             button.setTextColor(mContext.getResources().getColor(R.color.white));
             bindButtonTag(follower, button);
         } else {
+            // The button waits for this follower; a reused button is told by its tag.
+            button.setTag(follower);
             OpenAPI openAPI = OpenAPIManager.getAPI();
             openAPI.isFollowUser(follower.getAccountID(), new GetDataListener<Friends>() {
                 @Override
@@ -177,21 +179,28 @@ public class FollowerAdapter extends BaseAdapter {
                     if (button == null) {
                         return;
                     }
+                    // A button reused for another row meanwhile is left to that row; the cache
+                    // still takes the answer.
+                    boolean shown = button.getTag() == follower;
                     // Only a 200 with a non-empty list counts as followed. Errors and empty
                     // results are treated as not followed and remove the account from the cache.
                     if (status == 200 && list.size() != 0) {
-                        button.setBackgroundResource(R.drawable.selector_personal_follower);
-                        button.setText(mContext.getString(R.string.personal_friend));
-                        button.setTextColor(mContext.getResources().getColor(R.color.white));
-                        button.setTag(follower);
-                        button.setOnClickListener(mClickListener);
+                        if (shown) {
+                            button.setBackgroundResource(R.drawable.selector_personal_follower);
+                            button.setText(mContext.getString(R.string.personal_friend));
+                            button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            button.setTag(follower);
+                            button.setOnClickListener(mClickListener);
+                        }
                         FriendsData.addFriend(follower.getAccountID());
                     } else {
-                        button.setBackgroundResource(R.drawable.selector_personal_interest);
-                        button.setText(mContext.getString(R.string.personal_stranger));
-                        button.setTextColor(mContext.getResources().getColor(R.color.white));
-                        button.setTag(follower);
-                        button.setOnClickListener(mClickListener);
+                        if (shown) {
+                            button.setBackgroundResource(R.drawable.selector_personal_interest);
+                            button.setText(mContext.getString(R.string.personal_stranger));
+                            button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            button.setTag(follower);
+                            button.setOnClickListener(mClickListener);
+                        }
                         FriendsData.removeFriend(follower.getAccountID());
                     }
                 }
@@ -222,15 +231,16 @@ public class FollowerAdapter extends BaseAdapter {
                     follower.getHeadURL(), follower.getDescribe(), new SetDataListener() {
                         @Override
                         public void onSetData(int status, Object object) {
-                            // The cache is updated with the item held in the tag when the reply
-                            // arrives, not the one read when the request was sent.
-                            Followers curTagObject = (Followers) button.getTag();
+                            // The cache takes the follower the request was for; the button, if
+                            // reused for another row meanwhile, keeps that row's look.
                             if (mContext != null) {
                                 if (status == 200) {
-                                    button.setBackgroundResource(R.drawable.selector_personal_follower);
-                                    button.setText(mContext.getString(R.string.personal_friend));
-                                    button.setTextColor(mContext.getResources().getColor(R.color.white));
-                                    FriendsData.addFriend(curTagObject.getAccountID());
+                                    if (button.getTag() == follower) {
+                                        button.setBackgroundResource(R.drawable.selector_personal_follower);
+                                        button.setText(mContext.getString(R.string.personal_friend));
+                                        button.setTextColor(mContext.getResources().getColor(R.color.white));
+                                    }
+                                    FriendsData.addFriend(follower.getAccountID());
                                 }
                                 // Re-enabled after success or failure. On failure the text is
                                 // unchanged, so the user can tap again.
@@ -256,11 +266,12 @@ public class FollowerAdapter extends BaseAdapter {
                     if (mContext != null) {
                         // On a non-200 reply the button keeps its followed look.
                         if (status == 200) {
-                            Followers curTagObject = (Followers) button.getTag();
-                            button.setBackgroundResource(R.drawable.selector_personal_interest);
-                            button.setText(mContext.getString(R.string.personal_stranger));
-                            button.setTextColor(mContext.getResources().getColor(R.color.white));
-                            FriendsData.removeFriend(curTagObject.getAccountID());
+                            if (button.getTag() == follower) {
+                                button.setBackgroundResource(R.drawable.selector_personal_interest);
+                                button.setText(mContext.getString(R.string.personal_stranger));
+                                button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            }
+                            FriendsData.removeFriend(follower.getAccountID());
                         }
                         button.setEnabled(true);
                     }

@@ -166,6 +166,8 @@ public class FriendAdapter extends BaseAdapter {
             button.setTextColor(mContext.getResources().getColor(R.color.white));
             bindButtonTag(friend, button);
         } else {
+            // The button waits for this friend; a reused button is told by its tag.
+            button.setTag(friend);
             OpenAPI openAPI = OpenAPIManager.getAPI();
             openAPI.isFollowUser(friend.getAccountID(), new GetDataListener<Friends>() {
                 @Override
@@ -173,21 +175,28 @@ public class FriendAdapter extends BaseAdapter {
                     if (button == null) {
                         return;
                     }
+                    // A button reused for another row meanwhile is left to that row; the cache
+                    // still takes the answer.
+                    boolean shown = button.getTag() == friend;
                     // A 200 with at least one entry means followed. Any other reply, including
                     // errors, counts as not followed and clears the cache entry.
                     if (status == 200 && list.size() != 0) {
-                        button.setBackgroundResource(R.drawable.selector_personal_follower);
-                        button.setText(mContext.getString(R.string.personal_friend));
-                        button.setTextColor(mContext.getResources().getColor(R.color.white));
-                        button.setTag(friend);
-                        button.setOnClickListener(mClickListener);
+                        if (shown) {
+                            button.setBackgroundResource(R.drawable.selector_personal_follower);
+                            button.setText(mContext.getString(R.string.personal_friend));
+                            button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            button.setTag(friend);
+                            button.setOnClickListener(mClickListener);
+                        }
                         FriendsData.addFriend(friend.getAccountID());
                     } else {
-                        button.setBackgroundResource(R.drawable.selector_personal_interest);
-                        button.setText(mContext.getString(R.string.personal_stranger));
-                        button.setTextColor(mContext.getResources().getColor(R.color.white));
-                        button.setTag(friend);
-                        button.setOnClickListener(mClickListener);
+                        if (shown) {
+                            button.setBackgroundResource(R.drawable.selector_personal_interest);
+                            button.setText(mContext.getString(R.string.personal_stranger));
+                            button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            button.setTag(friend);
+                            button.setOnClickListener(mClickListener);
+                        }
                         FriendsData.removeFriend(friend.getAccountID());
                     }
                 }
@@ -218,14 +227,16 @@ public class FriendAdapter extends BaseAdapter {
                     friends.getHeadURL(), friends.getDescribe(), new SetDataListener() {
                         @Override
                         public void onSetData(int status, Object object) {
-                            // The cache update uses the tag as it stands when the reply arrives.
-                            Friends curTagObject = (Friends) button.getTag();
+                            // The cache takes the friend the request was for; the button, if reused
+                            // for another row meanwhile, keeps that row's look.
                             if (mContext != null) {
                                 if (status == 200) {
-                                    button.setBackgroundResource(R.drawable.selector_personal_follower);
-                                    button.setTextColor(mContext.getResources().getColor(R.color.white));
-                                    button.setText(mContext.getString(R.string.personal_friend));
-                                    FriendsData.addFriend(curTagObject.getAccountID());
+                                    if (button.getTag() == friends) {
+                                        button.setBackgroundResource(R.drawable.selector_personal_follower);
+                                        button.setTextColor(mContext.getResources().getColor(R.color.white));
+                                        button.setText(mContext.getString(R.string.personal_friend));
+                                    }
+                                    FriendsData.addFriend(friends.getAccountID());
                                 }
                                 // Re-enabled whatever the status. A failed request leaves the text
                                 // unchanged so the user can retry.
@@ -248,14 +259,15 @@ public class FriendAdapter extends BaseAdapter {
             openAPI.cancelFriend(friends.getAccountID(), new SetDataListener() {
                 @Override
                 public void onSetData(int status, Object object) {
-                    Friends curTagObject = (Friends) button.getTag();
                     if (mContext != null) {
                         // A non-200 reply leaves the followed look in place.
                         if (status == 200) {
-                            button.setBackgroundResource(R.drawable.selector_personal_interest);
-                            button.setText(mContext.getString(R.string.personal_stranger));
-                            button.setTextColor(mContext.getResources().getColor(R.color.white));
-                            FriendsData.removeFriend(curTagObject.getAccountID());
+                            if (button.getTag() == friends) {
+                                button.setBackgroundResource(R.drawable.selector_personal_interest);
+                                button.setText(mContext.getString(R.string.personal_stranger));
+                                button.setTextColor(mContext.getResources().getColor(R.color.white));
+                            }
+                            FriendsData.removeFriend(friends.getAccountID());
                         }
                         button.setEnabled(true);
                     }

@@ -2,7 +2,6 @@ package com.evrebex.app.lemon.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +22,6 @@ import android.widget.Toast;
 
 import com.evrebex.android.Utils.Log;
 import com.evrebex.app.lemon.R;
-import com.evrebex.app.lemon.configur.HttpConst;
 import com.evrebex.app.lemon.home.PinnedHashPhotoItemTag;
 import com.evrebex.app.lemon.home.UserFavours;
 import com.evrebex.app.lemon.listener.OnViewDoubleClick;
@@ -41,7 +39,6 @@ import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Comments;
 import com.evrebex.app.lemonsdk.domain.Photos;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.DevReply;
@@ -308,11 +305,10 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
 
         String imageUrl = photo.getPhotoURL();
         if (isPhotoDetail) {
-            // 如果是照片详细界面，将图片先加载下来
-            Bitmap b = ImageLoader.getInstance().loadImageSync(
-                    HttpConst.IMAGE_SERVER_HEADER + imageUrl
-                            + "!wall150");
-            holder.iv_photoitem_thumbnail.setImageBitmap(b);
+            // 如果是照片详细界面，将图片先加载下来, off the UI thread like every other image
+            holder.iv_photoitem_thumbnail.setImageBitmap(null);
+            ImageUtil.getImage(imageUrl, ImageUtil.ENDER.PHOTO_WALL,
+                    holder.iv_photoitem_thumbnail);
         } else {
             holder.iv_photoitem_thumbnail.setImageBitmap(null);
         }
@@ -368,6 +364,9 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                 holder.tv_photoitem_favour_count.setVisibility(View.VISIBLE);
             }
 
+            // The comments view is marked with the photo the row shows, so comments asked for
+            // another photo that the row showed before are dropped when they come.
+            holder.tv_photoitem_comment.setTag(photo);
             if (photo.getCommentsCount() <= 0) {
                 holder.tv_photoitem_comment_count.setVisibility(View.GONE);
                 holder.tv_photoitem_comment.setVisibility(View.GONE);
@@ -403,10 +402,10 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
         openAPI.getPhotoDetail(photo.getId(), 5, 0, 0L, 0L, new GetDataListener<Comments>() {
             @Override
             public void onGetData(int state, List<Comments> datas) {
-                // Shown only when the request returns 200 with at least one comment; otherwise the
-                // view stays hidden.
+                // Shown only when the request returns 200 with at least one comment, and the row
+                // still shows the photo; otherwise the view stays hidden.
                 if (state == 200
-                        && datas.size() != 0) {
+                        && datas.size() != 0 && holder.tv_photoitem_comment.getTag() == photo) {
                     holder.tv_photoitem_comment.setVisibility(View.VISIBLE);
 
                     // First pass: one line per comment as "name content", joined by newlines,
@@ -1030,8 +1029,9 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                 if (mContext != null) {
                     if (state == 200) {
                         // Removes from the same list object the caller passed to refreshData, so
-                        // the caller's list shrinks too.
-                        photosList.remove(position);
+                        // the caller's list shrinks too. The photo, not its position, which an
+                        // earlier removal may have moved.
+                        photosList.remove(photos);
                         refreshData(photosList);
 
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT)
@@ -1117,9 +1117,12 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                         public void onSetData(int state, Object data) {
                             if (mContext != null
                                     && state != 200) {
-                                // On a non-200 reply the count and the box are rolled back.
+                                // On a non-200 reply the count, the favour and the box are rolled
+                                // back.
                                 int count = photos.getFavoursCount();
                                 photos.setFavoursCount(count - 1);
+                                UserFavours.getInstance().removeFavoured(photos.getId());
+                                refreshData(photosList);
                                 holder.cx_photoitem_favour.setChecked(false);
                             }
                         }

@@ -71,6 +71,10 @@ public class PersonalGridAdapter extends GridViewWithHeaderBaseAdapter {
             // photo while the new one is fetched.
             holder.imageView.setImageResource(R.drawable.photo_wall_bg);
             ImageUtil.getImage(imageURL, ImageUtil.ENDER.PHOTO_WALL, holder.imageView);
+        } else {
+            // Nothing to show: the cell is emptied, as a new one is.
+            holder.imageURL = null;
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;

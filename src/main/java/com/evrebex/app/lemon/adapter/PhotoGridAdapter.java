@@ -54,9 +54,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         String imageURL = photosList.get(i).getPhotoURL();
         if (convertView != null) {
             holder = (PhotoGridHolder) convertView.getTag();
-            // holder.imageURL is never null here, because every newly created view gets its URL
-            // set below before it is returned.
-            if (holder.imageURL.equals(imageURL)) {
+            // holder.imageURL is null for a photo without a URL, so the new URL is compared.
+            if (imageURL != null && imageURL.equals(holder.imageURL)) {
                 return convertView;
             }
         } else {

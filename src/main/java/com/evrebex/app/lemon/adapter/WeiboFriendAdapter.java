@@ -176,6 +176,8 @@ public class WeiboFriendAdapter extends BaseAdapter {
             button.setTextColor(mContext.getResources().getColor(R.color.white));
             bindButtonTag(friend, button);
         } else {
+            // The button waits for this friend; a reused button is told by its tag.
+            button.setTag(friend);
             OpenAPI openAPI = OpenAPIManager.getAPI();
 
             openAPI.getAccountByUid(friend.getUID(),
@@ -183,15 +185,20 @@ public class WeiboFriendAdapter extends BaseAdapter {
 
                         @Override
                         public void onGetData(int errCode, List<Accounts> datas) {
+                            // A button reused for another row meanwhile (here or in the follow
+                            // check below) is left to that row; the friend and the cache still
+                            // take the answers.
                             // A failed or empty lookup is treated as "no account here". The UID
                             // then stands in as the account id, the row becomes an invite, and the
                             // friend is recorded as invited in the cache.
                             if (errCode != 200 || datas.size() == 0) {
-                                button.setBackgroundResource(R.drawable.selector_personal_interest);
-                                button.setText(mContext.getString(R.string.personal_invite));
-                                button.setTextColor(mContext.getResources().getColor(R.color.white));
-                                button.setTag(friend);
-                                button.setOnClickListener(mClickListener);
+                                if (button.getTag() == friend) {
+                                    button.setBackgroundResource(R.drawable.selector_personal_interest);
+                                    button.setText(mContext.getString(R.string.personal_invite));
+                                    button.setTextColor(mContext.getResources().getColor(R.color.white));
+                                    button.setTag(friend);
+                                    button.setOnClickListener(mClickListener);
+                                }
                                 friend.setAccountID(friend.getUID());
                                 FriendsData.inviteFriend(friend.getAccountID());
                             } else {
@@ -217,28 +224,32 @@ public class WeiboFriendAdapter extends BaseAdapter {
                                                 // cached friend set.
                                                 if (errCode != 200 || datas.size() == 0) {
 
-                                                    button.setBackgroundResource(R.drawable.selector_personal_interest);
-                                                    button.setText(mContext
-                                                            .getString(R.string.personal_stranger));
-                                                    button.setTextColor(mContext
-                                                            .getResources()
-                                                            .getColor(
-                                                                    R.color.white));
-                                                    button.setTag(friend);
-                                                    button.setOnClickListener(mClickListener);
+                                                    if (button.getTag() == friend) {
+                                                        button.setBackgroundResource(R.drawable.selector_personal_interest);
+                                                        button.setText(mContext
+                                                                .getString(R.string.personal_stranger));
+                                                        button.setTextColor(mContext
+                                                                .getResources()
+                                                                .getColor(
+                                                                        R.color.white));
+                                                        button.setTag(friend);
+                                                        button.setOnClickListener(mClickListener);
+                                                    }
                                                     FriendsData.removeFriend(friend.getAccountID());
 
                                                 } else {
 
-                                                    button.setBackgroundResource(R.drawable.selector_personal_follower);
-                                                    button.setText(mContext
-                                                            .getString(R.string.personal_friend));
-                                                    button.setTextColor(mContext
-                                                            .getResources()
-                                                            .getColor(
-                                                                    R.color.white));
-                                                    button.setTag(friend);
-                                                    button.setOnClickListener(mClickListener);
+                                                    if (button.getTag() == friend) {
+                                                        button.setBackgroundResource(R.drawable.selector_personal_follower);
+                                                        button.setText(mContext
+                                                                .getString(R.string.personal_friend));
+                                                        button.setTextColor(mContext
+                                                                .getResources()
+                                                                .getColor(
+                                                                        R.color.white));
+                                                        button.setTag(friend);
+                                                        button.setOnClickListener(mClickListener);
+                                                    }
                                                     // Caching the result lets later bindings of this
                                                     // friend skip both remote calls.
                                                     FriendsData.addFriend(friend.getAccountID());
@@ -375,19 +386,18 @@ public class WeiboFriendAdapter extends BaseAdapter {
 					new SetDataListener() {
 						@Override
 						public void onSetData(int errCode, Object obj) {
-							// The friend is re-read from the tag when the callback runs, not taken
-							// from the request.
-							final WeiboFriend friend = (WeiboFriend) button
-									.getTag();
 							if (null != mContext) {
-								// Only a 200 result restyles the button and updates the cache. Any
-								// other result only re-enables the button.
+								// Only a 200 result restyles the button, while it still shows this
+								// friend, and caches the friend. Any other result only re-enables
+								// the button.
 								if (errCode == 200) {
-									button.setBackgroundResource(R.drawable.selector_personal_follower);
-									button.setTextColor(mContext.getResources()
-											.getColor(R.color.white));
-									button.setText(mContext
-											.getString(R.string.personal_friend));
+									if (button.getTag() == friend) {
+										button.setBackgroundResource(R.drawable.selector_personal_follower);
+										button.setTextColor(mContext.getResources()
+												.getColor(R.color.white));
+										button.setText(mContext
+												.getString(R.string.personal_friend));
+									}
 									FriendsData.addFriend(friend.getAccountID());
 								}
 								button.setEnabled(true);
@@ -416,14 +426,15 @@ public class WeiboFriendAdapter extends BaseAdapter {
 			openAPI.cancelFriend(friend.getAccountID(), new SetDataListener() {
 				@Override
 				public void onSetData(int errCode, Object obj) {
-					final WeiboFriend friend = (WeiboFriend) button.getTag();
 					if (null != mContext) {
 						if (errCode == 200) {
-							button.setBackgroundResource(R.drawable.selector_personal_interest);
-							button.setText(mContext
-									.getString(R.string.personal_stranger));
-							button.setTextColor(mContext.getResources()
-									.getColor(R.color.white));
+							if (button.getTag() == friend) {
+								button.setBackgroundResource(R.drawable.selector_personal_interest);
+								button.setText(mContext
+										.getString(R.string.personal_stranger));
+								button.setTextColor(mContext.getResources()
+										.getColor(R.color.white));
+							}
 							FriendsData.removeFriend(friend.getAccountID());
 						}
 						button.setEnabled(true);

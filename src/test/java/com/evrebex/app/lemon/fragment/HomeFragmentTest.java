@@ -6,6 +6,7 @@ import static com.evrebex.AppDriver.image;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.pull;
+import static com.evrebex.AppDriver.settle;
 import static com.evrebex.AppDriver.shown;
 import static com.evrebex.AppDriver.signIn;
 import static com.evrebex.AppDriver.signUp;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.model.MediaItem;
 import com.evrebex.app.lemon.upload.UploadManager;
 import com.evrebex.app.lemonsdk.domain.Accounts;
+import com.evrebex.app.lemonsdk.domain.Comments;
 import com.evrebex.app.lemonsdk.domain.Photos;
 import com.google.gson.JsonObject;
 import com.pinnedheaderlistview.PinnedHeaderListView;
@@ -184,15 +187,44 @@ public class HomeFragmentTest {
         assertEquals(2, server.backend.documents("photos").size());
     }
 
+    /** Two taps on the view, as a finger would. */
+    private static void doubleTap(View view) {
+        long time = SystemClock.uptimeMillis();
+        for (int tap = 0; tap < 2; tap++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time + tap * 100, time + tap * 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time + tap * 100, time + tap * 100 + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+    }
+
     @Test
     public void photoItemActions() {
         Accounts trinity = signUp("01trinity", "trinity");
         Photos hers = post("hers", "t1", "春天");
+        Comments comment = new Comments();
+        comment.setContent("hi");
+        comment.setAccountID(trinity.getId());
+        comment.setAccountName("trinity");
+        set(l -> api().addComment(hers, comment, l));
         signUp("01neo", "neo");
         set(l -> api().addFriend(trinity.getId(), "trinity", null, null, l));
+        post("older", null, null);
         Photos mine = post("mine", null, null);
         activity = openTabs();
-        await(() -> captions().size() == 2);
+        await(() -> captions().size() == 3);
+
+        // A row reused for another photo before the comments it asked for come shows none of them.
+        settle();
+        ListView timeline = list().getRefreshableView();
+        int first = timeline.getHeaderViewsCount();
+        View reused = row(0);
+        View comments = reused.findViewById(R.id.tv_photoitem_comment);
+        await(() -> comments.getVisibility() == View.VISIBLE);
+        timeline.getAdapter().getView(first, reused, timeline);
+        timeline.getAdapter().getView(first + 1, reused, timeline);
+        settle();
+        assertEquals(View.GONE, comments.getVisibility());
+        timeline.getAdapter().getView(first, reused, timeline);
+        await(() -> comments.getVisibility() == View.VISIBLE);
 
         // The tagged photo is pinned on top: hers, then mine.
         row(1).findViewById(R.id.cx_photoitem_likes).performClick();
@@ -200,12 +232,7 @@ public class HomeFragmentTest {
         assertEquals("1条称赞", ((TextView) row(1).findViewById(R.id.tv_photoitem_likes_count)).getText().toString());
         row(1).findViewById(R.id.cx_photoitem_likes).performClick();
         await(() -> favours(mine) == 0);
-        View photo = row(0).findViewById(R.id.iv_photoitem_photo);
-        long time = SystemClock.uptimeMillis();
-        for (int tap = 0; tap < 2; tap++) {
-            photo.dispatchTouchEvent(MotionEvent.obtain(time + tap * 100, time + tap * 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            photo.dispatchTouchEvent(MotionEvent.obtain(time + tap * 100, time + tap * 100 + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        }
+        doubleTap(row(0).findViewById(R.id.iv_photoitem_photo));
         await(() -> favours(hers) == 1);
 
         row(0).findViewById(R.id.tv_photoitem_name).performClick();
@@ -226,10 +253,24 @@ public class HomeFragmentTest {
         assertTrue(shown(activity) instanceof ShareFragment);
         assertEquals(mine.getPhotoURL(), shown(activity).getArguments().getString("image_uri"));
         back();
+        // Both own photos deleted before either answer comes.
+        timeline = list().getRefreshableView();
+        View older = timeline.getAdapter().getView(first + 2, null, timeline);
         row(1).findViewById(R.id.btn_photoitem_more).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_self_delete).performClick();
-        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.backend.documents("photos").size());
-        assertEquals("hers", captions().get(0));
+        older.findViewById(R.id.btn_photoitem_more).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_self_delete).performClick();
+        await(() -> server.backend.documents("photos").size() == 1);
+        await(() -> List.of("hers").equals(captions()));
+
+        // A favour the server never gets is undone, and stays undone when the row is drawn again.
+        CheckBox likes = (CheckBox) row(0).findViewById(R.id.cx_photoitem_likes);
+        likes.performClick();
+        await(() -> favours(hers) == 0);
+        server.backend.stop();
+        doubleTap(row(0).findViewById(R.id.iv_photoitem_photo));
+        await(() -> !likes.isChecked());
+        timeline.invalidateViews();
+        assertFalse(((CheckBox) row(0).findViewById(R.id.cx_photoitem_likes)).isChecked());
     }
 }

@@ -5,6 +5,7 @@ import static com.evrebex.AppDriver.ended;
 import static com.evrebex.AppDriver.idle;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.pull;
+import static com.evrebex.AppDriver.reuseFirstRow;
 import static com.evrebex.AppDriver.row;
 import static com.evrebex.AppDriver.shown;
 import static com.evrebex.AppDriver.signUp;
@@ -121,6 +122,9 @@ public class InviteFriendFragmentTest {
         button(list, "trinity").performClick();
         await(() -> "关注".equals(button(list, "trinity").getText().toString()));
         assertFalse(follows(neo.getId(), trinity.getId()));
+        await(() -> "关注".equals(button(list, "morpheus").getText().toString()));
+        reuseFirstRow(list, positionOf(list, "trinity"), trinity.getId());
+        assertTrue(follows(neo.getId(), morpheus.getId()));
 
         list.performItemClick(rowOf(list, "trinity"), positionOf(list, "trinity"), 0);
         assertTrue(shown(activity) instanceof PersonalFragment);
@@ -161,6 +165,7 @@ public class InviteFriendFragmentTest {
         idle();
         String post = RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize_shares", Context.MODE_PRIVATE).getString("SINA", null);
         assertTrue(post, post.startsWith("@王雨 青柠，可以玩的好照片!"));
+        reuseFirstRow(list, positionOf(list, "陈默"), chen.getId());
 
         list.performItemClick(rowOf(list, "陈默"), positionOf(list, "陈默"), 0);
         assertTrue(shown(activity) instanceof PersonalFragment);

@@ -6,6 +6,7 @@ import static com.evrebex.AppDriver.image;
 import static com.evrebex.AppDriver.openTabs;
 import static com.evrebex.AppDriver.post;
 import static com.evrebex.AppDriver.pull;
+import static com.evrebex.AppDriver.reuseFirstRow;
 import static com.evrebex.AppDriver.row;
 import static com.evrebex.AppDriver.shown;
 import static com.evrebex.AppDriver.signIn;
@@ -15,6 +16,7 @@ import static com.evrebex.BackendRule.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +41,7 @@ import com.evrebex.app.lemon.activity.MainTabActivity;
 import com.evrebex.app.lemon.data.AccountDataUtil;
 import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemonsdk.domain.Accounts;
+import com.evrebex.app.lemonsdk.domain.Followers;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -83,6 +87,10 @@ public class PersonalFragmentTest {
         for (int i = 0; i < 16; i++) {
             post("p" + i, null, null);
         }
+        JsonObject blank = new JsonObject();
+        blank.addProperty("accountID", morpheus.getId());
+        blank.addProperty("describe", "blank");
+        server.backend.insert("photos", blank);
         signUp("01trinity", "trinity");
         set(l -> api().addFriend(morpheus.getId(), "morpheus", null, null, l));
         signUp("01neo", "neo");
@@ -92,14 +100,20 @@ public class PersonalFragmentTest {
         await(() -> "关注".equals(text(R.id.btn_personal_edit)) && "1".equals(text(R.id.tv_personal_follower)));
         assertEquals("morpheus", text(R.id.tv_personal_name));
         assertEquals("captain", text(R.id.tv_personal_description));
-        assertEquals("16", text(R.id.tv_personal_post));
+        assertEquals("17", text(R.id.tv_personal_post));
         assertEquals("0", text(R.id.tv_personal_interest));
         // One header, then rows of three photos: 15 on the first page.
         await(() -> list.getCount() == 1 + 5);
+        // A row of photos reused for the first row, whose first photo has no file, as scrolling
+        // does: that cell is empty.
+        View reused = row(list, 2);
+        list.getAdapter().getView(1, reused, list);
+        assertNull(((ImageView) ((ViewGroup) reused).getChildAt(0).findViewById(R.id.grid_image_iv)).getDrawable());
+        list.getAdapter().getView(2, reused, list);
         pull((PullToRefreshBase<?>) view(R.id.personal_gridview), false);
         await(() -> list.getCount() == 1 + 6);
         view(R.id.rn_viewmode_list).performClick();
-        assertEquals(1 + 16, list.getCount());
+        assertEquals(1 + 17, list.getCount());
 
         view(R.id.btn_personal_edit).performClick();
         await(() -> "已关注".equals(text(R.id.btn_personal_edit)) && "2".equals(text(R.id.tv_personal_follower)));
@@ -138,7 +152,7 @@ public class PersonalFragmentTest {
         assertEquals(256, cropped.getWidth());
         assertEquals(256, cropped.getHeight());
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        await(() -> stored(neo.getId()).has("photoHeadURL"));
+        await(() -> stored(neo.getId()).has("photoHeadURL") && AccountDataUtil.getSavedAccount(activity) != null);
         assertNotNull(((ImageView) view(R.id.iv_personal_head)).getDrawable());
         assertEquals(api().getCurAccount().getPhotoHeadURL(), AccountDataUtil.getSavedAccount(activity).getPhotoHeadURL());
     }
@@ -181,8 +195,10 @@ public class PersonalFragmentTest {
     @Test
     public void followersAndFollowingListsFollowAndPage() {
         Accounts morpheus = signUp("01morpheus", "morpheus");
+        Accounts oracle = signUp("01oracle", "oracle");
         Accounts trinity = signUp("01trinity", "trinity");
         signIn("01morpheus", "secret1");
+        set(l -> api().addFriend(oracle.getId(), "oracle", null, null, l));
         set(l -> api().addFriend(trinity.getId(), "trinity", null, null, l));
         for (int i = 0; i < 16; i++) {
             signUp("01fan" + i, "fan" + i);
@@ -204,14 +220,19 @@ public class PersonalFragmentTest {
         assertEquals(neo.getId(), server.backend.documents("friends").get(server.backend.documents("friends").size() - 1).get("ownerID").getAsString());
         follow.performClick();
         await(() -> "关注".equals(follow.getText().toString()));
+        await(() -> "关注".equals(((Button) row(list, 1).findViewById(R.id.btn_friends_status)).getText().toString()));
+        reuseFirstRow(list, 1, ((Followers) list.getItemAtPosition(1)).getAccountID());
         list.performItemClick(row(list, 0), 0, 0);
         assertTrue(shown(activity) instanceof PersonalFragment);
         assertEquals(fan, shown(activity).getArguments().getString("accountId"));
 
         TabsNavigator.getInstance().navigateToFriends(morpheus.getId());
         ListView following = (ListView) ((PullToRefreshBase<?>) view(R.id.main_list)).getRefreshableView();
-        await(() -> following.getCount() == 1);
+        await(() -> following.getCount() == 2);
         assertEquals("trinity", ((TextView) row(following, 0).findViewById(R.id.tv_follower_name)).getText().toString());
+        await(() -> "关注".equals(((Button) row(following, 1).findViewById(R.id.btn_friends_status)).getText().toString())
+                && "关注".equals(((Button) row(following, 0).findViewById(R.id.btn_friends_status)).getText().toString()));
+        reuseFirstRow(following, 1, oracle.getId());
         following.performItemClick(row(following, 0), 0, 0);
         assertEquals(trinity.getId(), shown(activity).getArguments().getString("accountId"));
     }

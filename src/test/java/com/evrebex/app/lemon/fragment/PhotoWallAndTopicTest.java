@@ -10,8 +10,10 @@ import static com.evrebex.AppDriver.signUp;
 import static com.evrebex.BackendRule.await;
 import static com.evrebex.BackendRule.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -79,6 +81,17 @@ public class PhotoWallAndTopicTest {
         post("e", null, null);
         pull(wall, true);
         await(() -> grid.getCount() == 5);
+        // The cell of a photo with no file is reused for another photo, as scrolling does.
+        JsonObject blank = new JsonObject();
+        blank.addProperty("describe", "blank");
+        blank.addProperty("favoursCount", 0);
+        server.backend.insert("photos", blank);
+        pull(wall, true);
+        await(() -> grid.getCount() == 6);
+        int blankAt = captions(grid).indexOf("blank");
+        View cell = grid.getAdapter().getView(blankAt, null, grid);
+        grid.getAdapter().getView(blankAt == 0 ? 1 : 0, cell, grid);
+        assertNotNull(((ImageView) cell.findViewById(R.id.grid_image_iv)).getDrawable());
 
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         assertTrue(shown(activity) instanceof PhotoDetailFragment);
