@@ -12,17 +12,27 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.evrebex.BackendRule;
+import com.evrebex.portal.data.utils.DataConnectionUtils;
 import com.evrebex.portal.data.utils.DataUtils;
 import com.evrebex.portal.data.valueobject.DataParams;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The portal's web shell and its data channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +71,34 @@ public class PortalActivityTest {
         JsonObject answer = JsonParser.parseString(DataUtils.getDataChannel().process(get).getResult().getString()).getAsJsonObject();
         assertEquals(1, answer.getAsJsonArray("list").size());
         assertEquals("one", answer.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void channelRequestsAsAServerReadsThem() throws Exception {
+        List<String> seen = new ArrayList<>();
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/echo", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            seen.add(exchange.getRequestURI().getRawQuery() + " | " + exchange.getRequestHeaders().getFirst("Cookie")
+                    + " | " + new String(body, StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        host.start();
+        String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/echo";
+
+        DataParams get = new DataParams();
+        get.url(url + "?a=1").get().parameterContent("b=2").addCookie("sid", "7").addCookie("lang", "zh");
+        DataUtils.getDataChannel().process(get).getResult();
+        assertEquals("a=1&b=2 | sid=7; lang=zh | ", seen.get(0));
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "hi".getBytes());
+        DataParams upload = new DataParams();
+        upload.url(url).post().getFileContent().add(file);
+        DataConnectionUtils.upload(upload);
+        host.stop(0);
+        assertTrue(seen.get(1), seen.get(1).contains("filename=\"note.txt\"\r\n\r\nhi\r\n--"));
     }
 }

@@ -32,7 +32,8 @@ public class BaseData {
 
     @Override
     public boolean equals(Object o) {
-        return eTag.equals(o.toString());
+        // Equal when the other is data with the same eTag; with no eTag, only to itself.
+        return this == o || o instanceof BaseData && eTag != null && eTag.equals(((BaseData) o).eTag);
     }
 
     @Override

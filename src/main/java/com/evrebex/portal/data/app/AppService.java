@@ -2,21 +2,21 @@ package com.evrebex.portal.data.app;
 
 import com.evrebex.portal.data.utils.DataLog;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry keyed by class that holds one shared instance per type. The map is created once, on
  * first use, under a class-level lock.
  */
 public class AppService {
-    private static Map<Class<? extends Object>, Object> repository;
+    private static volatile Map<Class<? extends Object>, Object> repository;
 
     private static Map<Class<? extends Object>, Object> getRepository() {
         if(repository == null){
             synchronized (AppService.class){
                 if(repository == null){
-                    repository = new HashMap<>();
+                    repository = new ConcurrentHashMap<>();
                 }
             }
         }

@@ -92,6 +92,11 @@ public class DataChannelImpl implements DataChannel {
         }else if(getParams().getFileContent()!=null&&params.getFileContent().size()>0){
             result=DataConnectionUtils.upload(params);
         }
+        // Nothing to send: a failed result.
+        if(result==null){
+            result=new DataResult();
+            result.setSucceed(Boolean.FALSE);
+        }
         result.setSource(this);
         DataLog.debug(result.getString());
         return result;

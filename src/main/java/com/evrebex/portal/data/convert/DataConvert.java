@@ -137,7 +137,8 @@ public class DataConvert {
     }
 
     public DataConvert getDataConvert(String key) {
-        return new DataConvert(this.getJSONObject().optJSONObject(key));
+        // The value's text: a missing key reads as an empty object.
+        return new DataConvert(this.getJSONObject().optString(key, "{}"));
     }
 
     public String getString(String key) {
@@ -190,7 +191,8 @@ public class DataConvert {
             final JSONArray array = new JSONArray(getContent());
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    DataConvert c = new DataConvert(array.optJSONObject(i));
+                    // Each element's text, so an array of strings or numbers reads too.
+                    DataConvert c = new DataConvert(array.optString(i));
                     convert.add(c);
                 }
             }
@@ -207,7 +209,7 @@ public class DataConvert {
         final JSONArray array = this.getJSONObject().optJSONArray(key);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                DataConvert c = new DataConvert(array.optJSONObject(i));
+                DataConvert c = new DataConvert(array.optString(i));
                 convert.add(c);
             }
         }

@@ -12,9 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -32,7 +29,8 @@ public class DataConnectionUtils {
 
     private static String TwoHyphens = "--";
     private static String boundary = "****************fD4fH3gL0hK7aI6";
-    private static String lineEnd = System.getProperty("line.separator");
+    // Multipart bodies break lines with CRLF on every platform.
+    private static String lineEnd = "\r\n";
 
     private static String getUrl(final DataParams params) {
         String url = params.getUrl();
@@ -145,15 +143,15 @@ public class DataConnectionUtils {
 
     private static HttpURLConnection getConnection(final DataParams params) throws Exception {
         URL url = new URL(getUrl(params));
-        // Installs a new CookieManager as the process-wide default on every call. Only the cookies
-        // in params are added to it for this URL.
-        CookieManager cookieManager = new CookieManager();
-        CookieHandler.setDefault(cookieManager);
-        for (NameValue nameValue : params.getCookies()) {
-            cookieManager.getCookieStore().add(url.toURI(), new HttpCookie(nameValue.name, nameValue.value));
-        }
-
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        // The cookies in params go with this connection alone, in one Cookie header.
+        StringBuilder cookies = new StringBuilder();
+        for (NameValue nameValue : params.getCookies()) {
+            cookies.append(cookies.length() == 0 ? "" : "; ").append(nameValue.name).append('=').append(nameValue.value);
+        }
+        if (cookies.length() > 0) {
+            urlConnection.setRequestProperty("Cookie", cookies.toString());
+        }
         // The same configured value, in milliseconds, serves as both the connect and the read
         // timeout.
         int timeout = DataUtils.getConfig().getTimeout();
@@ -299,21 +297,14 @@ public class DataConnectionUtils {
         HttpURLConnection urlConnection = null;
         try {
             // Rewrites the URL in params in place, so reusing the same DataParams appends the
-            // content again. When the URL already has a "?", each part is appended as it stands.
+            // content again. When the URL already has a "?", the content follows an "&". The
+            // parameter content is added by getUrl, as for every GET.
             String url = params.getUrl();
             if (params.getStringContent() != null && !"".equals(params.getStringContent())) {
                 if (url.indexOf("?") != -1) {
-                    url = url + params.getStringContent();
+                    url = url + "&" + params.getStringContent();
                 } else {
                     url = url + "?" + params.getStringContent();
-                }
-                params.setUrl(url);
-            }
-            if (params.getParameterContentString() != null && !"".equals(params.getParameterContentString())) {
-                if (url.indexOf("?") != -1) {
-                    url = url + params.getParameterContentString();
-                } else {
-                    url = url + "?" + params.getParameterContentString();
                 }
                 params.setUrl(url);
             }

@@ -21,8 +21,9 @@ public class DataGenericsUtils {
 
             for (int i = 0; i < params.length; i++) {
                 if (!(params[i] instanceof Class)) {
-                    ParameterizedType t = (ParameterizedType) params[i];
-                    if (t.getRawType().equals(List.class)) {
+                    // A type variable, wildcard or array, or a List of one, counts as Object.
+                    ParameterizedType t = params[i] instanceof ParameterizedType ? (ParameterizedType) params[i] : null;
+                    if (t != null && t.getRawType().equals(List.class) && t.getActualTypeArguments()[0] instanceof Class) {
                         Type[] m = t.getActualTypeArguments();
                         list.add(List.class);
                         list.add((Class<?>) m[0]);

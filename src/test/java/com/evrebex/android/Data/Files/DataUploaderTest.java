@@ -85,6 +85,15 @@ public class DataUploaderTest {
         await(() -> uploaded.url != null || uploaded.error != null);
         assertTrue(uploaded.url, uploaded.url.startsWith("http://127.0.0.1:18080/portal/api/cloud/files/photos/"));
         assertArrayEquals(bytes, download(uploaded.url));
+        // A file with no extension goes too.
+        File notes = new File(context.getCacheDir(), "notes");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write(bytes);
+        }
+        Report plain = new Report();
+        uploader.uploadFiles(notes, "docs", plain);
+        await(() -> plain.url != null || plain.error != null);
+        assertArrayEquals(bytes, download(plain.url));
 
         Report listed = new Report();
         uploader.getFiles("photos", new ArrayList<>(), listed);

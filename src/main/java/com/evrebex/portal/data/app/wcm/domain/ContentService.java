@@ -179,6 +179,8 @@ public class ContentService {
                     value = translateStringValue((String) value);
                 } else if (value instanceof JSONArray) {
                     value = convertJSONArray((JSONArray) value);
+                } else if (value instanceof JSONObject) {
+                    value = convertJSONObject((JSONObject) value);
                 }
                 result.put(key, value);
             }

@@ -46,7 +46,8 @@ public class CloudFilesService implements RequestInterceptor {
     public CloudFilesService(String address) {
         this.mAddress = address;
 
-        RestAdapter restAdapter = RestAdapterFactory.getDebugBuilder(address).build();
+        // The service adds the headers given to getFileList to its requests.
+        RestAdapter restAdapter = RestAdapterFactory.getDebugBuilder(address).setRequestInterceptor(this).build();
 
         mService = restAdapter.create(CloudFilesRService.class);
     }
@@ -174,7 +175,8 @@ public class CloudFilesService implements RequestInterceptor {
         // The MIME type is looked up from the lowercased extension. A name with no usable
         // extension passes the whole file name instead.
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(new String(name).toLowerCase());
-        FileBody fileBody = new FileBody(file, type);
+        // A type the map does not know is sent as plain bytes.
+        FileBody fileBody = new FileBody(file, type != null ? type : "application/octet-stream");
         String fileFieldName = "file";
         reqEntity.addPart(fileFieldName, fileBody);
         httpPost.setEntity(reqEntity);
