@@ -307,7 +307,9 @@ public class CameraFlowTest {
         view(R.id.btn_setting).performClick();
         view(R.id.btn_changehead).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_headphoto_remove).performClick();
-        await(() -> !server.backend.documents("accounts").get(0).has("photoHeadURL")
-                || server.backend.documents("accounts").get(0).get("photoHeadURL").isJsonNull());
+        await(() -> {
+            JsonObject account = server.backend.documents("accounts").get(0);
+            return !account.has("photoHeadURL") || account.get("photoHeadURL").isJsonNull();
+        });
     }
 }
