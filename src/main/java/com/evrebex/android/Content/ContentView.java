@@ -178,8 +178,8 @@ public class ContentView extends WebView {
     }
 
     public void loadHtml(String content, String enCoding) {
-        // With no base URL the page is taken as it is, so '#' and '%' in it stay text.
-        loadDataWithBaseURL(null, content, "text/html", enCoding, null);
+        // Taken as it is, so '#' and '%' in the page stay text; about:blank is the base a device gives it anyway.
+        loadDataWithBaseURL("about:blank", content, "text/html", enCoding, null);
     }
 
     public void loadHtml(String content) {

@@ -51,8 +51,10 @@ public class ContentViewTest {
     private String shown(AttributeSetBuilder attributes) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new ContentView(activity, attributes.build());
-        activity.setContentView(view);
         ShadowWebView web = shadowOf(view);
+        // Page-load callbacks as a device makes them.
+        web.performSuccessfulPageLoadClientCallbacks();
+        activity.setContentView(view);
         await(() -> web.getLastLoadDataWithBaseURL() != null);
         return web.getLastLoadDataWithBaseURL().data;
     }
@@ -66,8 +68,9 @@ public class ContentViewTest {
                 .addAttribute(R.attr.content_type, "customize")
                 .addAttribute(R.attr.content, "春节活动").addAttribute(R.attr.get_content_type, "detail"));
         assertTrue(customized, customized.contains("<h1>春节活动</h1>") && customized.contains("<p>全场八折</p>"));
-        // With no script to reveal it, the content is not hidden.
+        // With no script to reveal it, the content is not hidden; once loaded, the client's script follows.
         assertFalse(customized, customized.contains("display:none"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:"));
         // One press of back goes back one page.
         shadowOf(view).pushEntryToHistory("a");
         shadowOf(view).pushEntryToHistory("b");
