@@ -14,6 +14,7 @@ import com.evrebex.app.lemon.data.FriendsData;
 import com.evrebex.app.lemon.util.ImageUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -163,7 +164,7 @@ public class AccountAdapter extends BaseAdapter {
 							boolean shown = button.getTag() == account;
 
 							// 根据关注结果，重新设定关注/取消关注按钮的状态字符串
-							if (code == 200
+							if (code == StaticDef.RESULT_SUCCESS
 									&& list.size() != 0) {
 
 								if (shown) {
@@ -259,7 +260,7 @@ public class AccountAdapter extends BaseAdapter {
 						if (null != mContext) {
 							// 加关注成功; the button, if reused for another row meanwhile, keeps
 							// that row's look
-							if (code == 200) {
+							if (code == StaticDef.RESULT_SUCCESS) {
 
 								if (statusButton.getTag() == user) {
 									statusButton
@@ -303,7 +304,7 @@ public class AccountAdapter extends BaseAdapter {
 				if (null != mContext) {
 					// 取消关注成功; the button, if reused for another row meanwhile, keeps that
 					// row's look
-					if (code == 200) {
+					if (code == StaticDef.RESULT_SUCCESS) {
 
 						if (statusButton.getTag() == user) {
 							statusButton

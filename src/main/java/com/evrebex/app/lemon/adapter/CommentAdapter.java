@@ -28,6 +28,7 @@ import com.evrebex.app.lemon.util.TimeUtil;
 import com.evrebex.app.lemon.view.FaceRelativeLayout;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Comments;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -459,7 +460,7 @@ public class CommentAdapter extends BaseAdapter {
                 @Override
                 public void onSetData(int code, Object result) {
                     if (mContext != null) {
-                        if (code == 200) {
+                        if (code == StaticDef.RESULT_SUCCESS) {
                             // 删除成功，列表已是显示顺序，不再反转
                             mCommentList.remove(comment);
                             mSourceList.remove(comment);

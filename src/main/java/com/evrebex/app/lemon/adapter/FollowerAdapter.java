@@ -14,6 +14,7 @@ import com.evrebex.app.lemon.data.FriendsData;
 import com.evrebex.app.lemon.util.ImageUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Followers;
@@ -184,7 +185,7 @@ public class FollowerAdapter extends BaseAdapter {
                     boolean shown = button.getTag() == follower;
                     // Only a 200 with a non-empty list counts as followed. Errors and empty
                     // results are treated as not followed and remove the account from the cache.
-                    if (status == 200 && list.size() != 0) {
+                    if (status == StaticDef.RESULT_SUCCESS && list.size() != 0) {
                         if (shown) {
                             button.setBackgroundResource(R.drawable.selector_personal_follower);
                             button.setText(mContext.getString(R.string.personal_friend));
@@ -234,7 +235,7 @@ public class FollowerAdapter extends BaseAdapter {
                             // The cache takes the follower the request was for; the button, if
                             // reused for another row meanwhile, keeps that row's look.
                             if (mContext != null) {
-                                if (status == 200) {
+                                if (status == StaticDef.RESULT_SUCCESS) {
                                     if (button.getTag() == follower) {
                                         button.setBackgroundResource(R.drawable.selector_personal_follower);
                                         button.setText(mContext.getString(R.string.personal_friend));
@@ -265,7 +266,7 @@ public class FollowerAdapter extends BaseAdapter {
                 public void onSetData(int status, Object object) {
                     if (mContext != null) {
                         // On a non-200 reply the button keeps its followed look.
-                        if (status == 200) {
+                        if (status == StaticDef.RESULT_SUCCESS) {
                             if (button.getTag() == follower) {
                                 button.setBackgroundResource(R.drawable.selector_personal_interest);
                                 button.setText(mContext.getString(R.string.personal_stranger));

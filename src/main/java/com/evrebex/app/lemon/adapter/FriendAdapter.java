@@ -14,6 +14,7 @@ import com.evrebex.app.lemon.data.FriendsData;
 import com.evrebex.app.lemon.util.ImageUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Friends;
@@ -180,7 +181,7 @@ public class FriendAdapter extends BaseAdapter {
                     boolean shown = button.getTag() == friend;
                     // A 200 with at least one entry means followed. Any other reply, including
                     // errors, counts as not followed and clears the cache entry.
-                    if (status == 200 && list.size() != 0) {
+                    if (status == StaticDef.RESULT_SUCCESS && list.size() != 0) {
                         if (shown) {
                             button.setBackgroundResource(R.drawable.selector_personal_follower);
                             button.setText(mContext.getString(R.string.personal_friend));
@@ -230,7 +231,7 @@ public class FriendAdapter extends BaseAdapter {
                             // The cache takes the friend the request was for; the button, if reused
                             // for another row meanwhile, keeps that row's look.
                             if (mContext != null) {
-                                if (status == 200) {
+                                if (status == StaticDef.RESULT_SUCCESS) {
                                     if (button.getTag() == friends) {
                                         button.setBackgroundResource(R.drawable.selector_personal_follower);
                                         button.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -261,7 +262,7 @@ public class FriendAdapter extends BaseAdapter {
                 public void onSetData(int status, Object object) {
                     if (mContext != null) {
                         // A non-200 reply leaves the followed look in place.
-                        if (status == 200) {
+                        if (status == StaticDef.RESULT_SUCCESS) {
                             if (button.getTag() == friends) {
                                 button.setBackgroundResource(R.drawable.selector_personal_interest);
                                 button.setText(mContext.getString(R.string.personal_stranger));

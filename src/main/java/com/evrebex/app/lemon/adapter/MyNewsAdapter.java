@@ -22,6 +22,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.TextClickableSpan;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.MyMessages;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -178,16 +179,16 @@ public class MyNewsAdapter extends BaseAdapter{
 		mAPI.getPhoto(photoID, new GetDataListener<Photos>() {
 			@Override
 			public void onGetData(int statuCode, List<Photos> list) {
-				if (statuCode == 200 && list!=null) {
+				if (statuCode == StaticDef.RESULT_SUCCESS && list!=null) {
 					if (list.size()>0) {
 						Photos photo = list.get(0);
 						TabsNavigator.getInstance().navigateToPhotoDetail(photo);
 					}
-				} else if (statuCode == 503 ) {
+				} else if (statuCode == StaticDef.RESULT_SERVER_ERROR ) {
 					if (null != mContext){
 						Toast.makeText(mContext, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
 					}
-				} else if (statuCode == 404 ) {
+				} else if (statuCode == StaticDef.RESULT_NOT_FOUND ) {
 					if (null != mContext){
 						Toast.makeText(mContext, "图片不存在或已删除！", Toast.LENGTH_SHORT).show();
 					}

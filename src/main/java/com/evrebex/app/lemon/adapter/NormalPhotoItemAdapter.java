@@ -34,6 +34,7 @@ import com.evrebex.app.lemon.util.TimeUtil;
 import com.evrebex.app.lemon.view.TextClickableSpan;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -404,7 +405,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
             public void onGetData(int state, List<Comments> datas) {
                 // Shown only when the request returns 200 with at least one comment, and the row
                 // still shows the photo; otherwise the view stays hidden.
-                if (state == 200
+                if (state == StaticDef.RESULT_SUCCESS
                         && datas.size() != 0 && holder.tv_photoitem_comment.getTag() == photo) {
                     holder.tv_photoitem_comment.setVisibility(View.VISIBLE);
 
@@ -751,7 +752,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                         @Override
                         public void onSetData(int state, Object data) {
                             if (mContext != null
-                                    && state != 200) {
+                                    && state != StaticDef.RESULT_SUCCESS) {
                                 int count = photos
                                         .getFavoursCount();
                                 photos.setFavoursCount(count - 1);
@@ -774,7 +775,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                         @Override
                         public void onSetData(int state, Object data) {
                             if (mContext != null
-                                    && state != 200) {
+                                    && state != StaticDef.RESULT_SUCCESS) {
                                 int count = photos
                                         .getFavoursCount();
                                 photos.setFavoursCount(count + 1);
@@ -1027,7 +1028,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
             @Override
             public void onSetData(int state, Object data) {
                 if (mContext != null) {
-                    if (state == 200) {
+                    if (state == StaticDef.RESULT_SUCCESS) {
                         // Removes from the same list object the caller passed to refreshData, so
                         // the caller's list shrinks too. The photo, not its position, which an
                         // earlier removal may have moved.
@@ -1116,7 +1117,7 @@ public class NormalPhotoItemAdapter extends BaseAdapter {
                         @Override
                         public void onSetData(int state, Object data) {
                             if (mContext != null
-                                    && state != 200) {
+                                    && state != StaticDef.RESULT_SUCCESS) {
                                 // On a non-200 reply the count, the favour and the box are rolled
                                 // back.
                                 int count = photos.getFavoursCount();

@@ -23,6 +23,7 @@ import com.evrebex.app.lemon.socialize.SocializeShare;
 import com.evrebex.app.lemon.util.ImageUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -191,7 +192,7 @@ public class WeiboFriendAdapter extends BaseAdapter {
                             // A failed or empty lookup is treated as "no account here". The UID
                             // then stands in as the account id, the row becomes an invite, and the
                             // friend is recorded as invited in the cache.
-                            if (errCode != 200 || datas.size() == 0) {
+                            if (errCode != StaticDef.RESULT_SUCCESS || datas.size() == 0) {
                                 if (button.getTag() == friend) {
                                     button.setBackgroundResource(R.drawable.selector_personal_interest);
                                     button.setText(mContext.getString(R.string.personal_invite));
@@ -222,7 +223,7 @@ public class WeiboFriendAdapter extends BaseAdapter {
                                                 // A failed or empty follow check is treated as not
                                                 // followed, and the friend is dropped from the
                                                 // cached friend set.
-                                                if (errCode != 200 || datas.size() == 0) {
+                                                if (errCode != StaticDef.RESULT_SUCCESS || datas.size() == 0) {
 
                                                     if (button.getTag() == friend) {
                                                         button.setBackgroundResource(R.drawable.selector_personal_interest);
@@ -390,7 +391,7 @@ public class WeiboFriendAdapter extends BaseAdapter {
 								// Only a 200 result restyles the button, while it still shows this
 								// friend, and caches the friend. Any other result only re-enables
 								// the button.
-								if (errCode == 200) {
+								if (errCode == StaticDef.RESULT_SUCCESS) {
 									if (button.getTag() == friend) {
 										button.setBackgroundResource(R.drawable.selector_personal_follower);
 										button.setTextColor(mContext.getResources()
@@ -427,7 +428,7 @@ public class WeiboFriendAdapter extends BaseAdapter {
 				@Override
 				public void onSetData(int errCode, Object obj) {
 					if (null != mContext) {
-						if (errCode == 200) {
+						if (errCode == StaticDef.RESULT_SUCCESS) {
 							if (button.getTag() == friend) {
 								button.setBackgroundResource(R.drawable.selector_personal_interest);
 								button.setText(mContext

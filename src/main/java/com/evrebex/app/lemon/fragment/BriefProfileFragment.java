@@ -18,6 +18,7 @@ import com.evrebex.app.lemon.util.InputMethodUtil;
 import com.evrebex.app.lemon.util.StringUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -172,7 +173,7 @@ public class BriefProfileFragment extends LemonFragment {
                     }
                     // Only a 200 with a non-empty list blocks the save. Any other result code or
                     // an empty list goes on to modifyUserInfo.
-                    if ((resCode == 200) && (accounts.size() != 0)) {
+                    if ((resCode == StaticDef.RESULT_SUCCESS) && (accounts.size() != 0)) {
                         Toast.makeText(getActivity(), "用户名已经存在，请重新输入", Toast.LENGTH_SHORT).show();
                         updateSaveButton(CANSAVE);
 
@@ -274,7 +275,7 @@ public class BriefProfileFragment extends LemonFragment {
                     // The account is saved on 200 before the activity check. The button is updated
                     // only while the fragment still has an activity.
                     Context context = getActivity();
-                    if (resCode == 200) {
+                    if (resCode == StaticDef.RESULT_SUCCESS) {
                         AccountDataUtil.saveCurAccount(getActivity(), OpenAPIManager.getAPI().getCurAccount());
                         if (context != null) {
                             updateSaveButton(SAVED);

@@ -21,6 +21,7 @@ import com.evrebex.app.lemon.view.FaceRelativeLayout;
 import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -100,12 +101,12 @@ public class CommentFragment extends LemonFragment implements
         mSendMessage.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -194,18 +195,18 @@ public class CommentFragment extends LemonFragment implements
         }
         OpenAPI api = OpenAPIManager.getAPI();
         // Fetches 10 comments per page starting at offset nextStart.
-        api.getPhotoDetail(mPhotos.getId(), 10, nextStart, (long) 0, 0, new GetDataListener<Comments>() {
+        api.getPhotoDetail(mPhotos.getId(), 10, nextStart, 0L, 0, new GetDataListener<Comments>() {
 
             @Override
             public void onGetData(int resCode, List<Comments> comments) {
                 Context context = getActivity();
                 if (context != null) {
-                    if (resCode == 503) {
+                    if (resCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(context,
                                 "网络异常，请检查网络设置！",
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        if (resCode == 200 && comments != null && comments.size() > 0) {
+                        if (resCode == StaticDef.RESULT_SUCCESS && comments != null && comments.size() > 0) {
                             // The offset advances by the number received. After a first page of
                             // 10, the next request starts at 10.
                             nextStart += comments.size();
@@ -213,7 +214,7 @@ public class CommentFragment extends LemonFragment implements
                             mComentList = comments;
                             mAdapter.refreshComment(mComentList);
                             if (mCommentListView != null) {
-                                ((ListView) mCommentListView.getRefreshableView()).setSelection(mAdapter.getCount());
+                                mCommentListView.getRefreshableView().setSelection(mAdapter.getCount());
                             }
                         }
                         if (mCommentListView != null) {
@@ -228,18 +229,18 @@ public class CommentFragment extends LemonFragment implements
 
     private void getMoreData() {
         OpenAPI api = OpenAPIManager.getAPI();
-        api.getPhotoDetail(mPhotos.getId(), 10, nextStart, (long) 0, 0, new GetDataListener<Comments>() {
+        api.getPhotoDetail(mPhotos.getId(), 10, nextStart, 0L, 0, new GetDataListener<Comments>() {
 
             @Override
             public void onGetData(int resCode, List<Comments> comments) {
                 Context context = getActivity();
                 if (context != null) {
-                    if (resCode == 503) {
+                    if (resCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(context,
                                 "网络异常，请检查网络设置！",
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        if (resCode == 200) {
+                        if (resCode == StaticDef.RESULT_SUCCESS) {
                             if (comments != null && comments.size() > 0) {
                                 nextStart += comments.size();
                                 if (mComentList == null) {
@@ -248,7 +249,7 @@ public class CommentFragment extends LemonFragment implements
                                     mComentList.addAll(comments);
                                 }
                                 mAdapter.refreshComment(mComentList);
-                                ((ListView) mCommentListView.getRefreshableView()).setSelection(mAdapter.getCount());
+                                mCommentListView.getRefreshableView().setSelection(mAdapter.getCount());
                             } else {
                                 // An empty page marks the list as ended, so further pulls stop
                                 // loading until refreshComment resets it.
@@ -295,7 +296,7 @@ public class CommentFragment extends LemonFragment implements
                 public void onSetData(int resCode, Object obj) {
                     Context context = getActivity();
                     if (context != null) {
-                        if (resCode == 200) {
+                        if (resCode == StaticDef.RESULT_SUCCESS) {
                             Comments comment = (Comments) obj;
                             // The photo's count goes up on any 200, even when no comment object
                             // comes back.

@@ -18,6 +18,7 @@ import com.evrebex.app.lemon.view.PhotoGridLayout;
 import com.evrebex.app.lemon.view.PhotoGridView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Favours;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -110,19 +111,19 @@ public class FavorShowFragment extends LemonFragment implements View.OnClickList
 		openAPI.getPhoto(favours.getPhotoID(), new GetDataListener<Photos>() {
 			@Override
 			public void onGetData(int statusCode, List<Photos> result) {
-				if (statusCode == 200 && result != null){
+				if (statusCode == StaticDef.RESULT_SUCCESS && result != null){
 					if (result.size() > 0){
 						Photos photo = result.get(0);
 						TabsNavigator.getInstance().navigateToPhotoDetail(photo);
 					}
-				} else if (statusCode == 503){
+				} else if (statusCode == StaticDef.RESULT_SERVER_ERROR){
 					// getActivity() is null once the fragment is detached, so no toast is shown
 					// then.
 					Context context = FavorShowFragment.this.getActivity();
 					if (context != null){
 						Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
 					}
-				} else if (statusCode == 404){
+				} else if (statusCode == StaticDef.RESULT_NOT_FOUND){
 					Context context = FavorShowFragment.this.getActivity();
 					if (context != null){
 						Toast.makeText(context, "图片不存在或已删除！", Toast.LENGTH_SHORT).show();
@@ -156,10 +157,10 @@ public class FavorShowFragment extends LemonFragment implements View.OnClickList
 				// the adapter update.
 				Context context = FavorShowFragment.this.getActivity();
 				if (context != null){
-					if(status == 200) {
+					if(status == StaticDef.RESULT_SUCCESS) {
 						if(mAdapter != null)
 							mAdapter.refreshData(result);
-					} else if(status == 503) {
+					} else if(status == StaticDef.RESULT_SERVER_ERROR) {
 						Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
 					}
 				}

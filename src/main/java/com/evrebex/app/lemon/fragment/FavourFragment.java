@@ -14,6 +14,7 @@ import com.evrebex.app.lemon.adapter.FavourAdapter;
 import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Favours;
 
@@ -54,10 +55,10 @@ public class FavourFragment extends LemonFragment {
                 @Override
                 public void onGetData(int status, List<Favours> result) {
                     // Statuses other than 200 and 503 leave the list unchanged and show nothing.
-                    if (status == 200) {
+                    if (status == StaticDef.RESULT_SUCCESS) {
                         if (mFavourAdapter != null)
                             mFavourAdapter.refreshData(result);
-                    } else if (status == 503){
+                    } else if (status == StaticDef.RESULT_SERVER_ERROR){
                         // The reply may arrive after detach, when getActivity() returns null.
                         Context context = FavourFragment.this.getActivity();
                         if (context != null){

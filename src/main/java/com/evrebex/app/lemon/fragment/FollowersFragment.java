@@ -17,6 +17,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Followers;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -75,7 +76,7 @@ public class FollowersFragment extends LemonFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Followers follower = (Followers) ((ListView)mListView.getRefreshableView()).getItemAtPosition(position);
+                Followers follower = (Followers) mListView.getRefreshableView().getItemAtPosition(position);
                 if (follower != null && follower.getAccountID() != null){
                     TabsNavigator.getInstance().navigateToPerson(follower.getAccountID());
                 }
@@ -116,7 +117,7 @@ public class FollowersFragment extends LemonFragment {
         openAPI.getFollowerList(mAccountId, STEP, nextStart, 0L, 0L, new GetDataListener<Followers>() {
             @Override
             public void onGetData(int status, List<Followers> result) {
-                if (status == 200) {
+                if (status == StaticDef.RESULT_SUCCESS) {
                     if (mFollowerAdapter == null)
                         return;
                     // An empty page tells the list there is nothing more to pull;
@@ -135,7 +136,7 @@ public class FollowersFragment extends LemonFragment {
                         mFollowerList.addAll(result);
                     }
                     mFollowerAdapter.refreshFollowers(mFollowerList);
-                } else if (status == 503) {
+                } else if (status == StaticDef.RESULT_SERVER_ERROR) {
                     Context context = FollowersFragment.this.getActivity();
                     if (context != null){
                         Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
@@ -170,7 +171,7 @@ public class FollowersFragment extends LemonFragment {
                 @Override
                 public void onGetData(int status, List<Followers> result) {
                     // An empty first page leaves the current list and the cache as they were.
-                    if (status == 200 && result.size() != 0) {
+                    if (status == StaticDef.RESULT_SUCCESS && result.size() != 0) {
                         if (mFollowerAdapter == null)
                             return;
                         nextStart += result.size();
@@ -183,7 +184,7 @@ public class FollowersFragment extends LemonFragment {
                             DataCache.followersList = result;
                         }
 
-                    } else if (status == 503) {
+                    } else if (status == StaticDef.RESULT_SERVER_ERROR) {
                         Context context = FollowersFragment.this.getActivity();
                         if (context != null){
                             Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Friends;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -84,7 +85,7 @@ public class FriendsFragment extends LemonFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                Friends friends = (Friends) ((ListView)mListView.getRefreshableView()).getItemAtPosition(position);
+                Friends friends = (Friends) mListView.getRefreshableView().getItemAtPosition(position);
                 if (friends != null){
                     TabsNavigator.getInstance().navigateToPerson(friends.getAccountID());
                 }
@@ -114,7 +115,7 @@ public class FriendsFragment extends LemonFragment {
         openAPI.getFriendsList(mAccountId, STEP, nextStart, 0L, 0L, new GetDataListener<Friends>() {
             @Override
             public void onGetData(int status, List<Friends> result) {
-                if (status == 200) {
+                if (status == StaticDef.RESULT_SUCCESS) {
                     if (mFriendAdapter == null)
                         return;
 
@@ -139,7 +140,7 @@ public class FriendsFragment extends LemonFragment {
                     if (mAccountId.equals(openAPI.getCurAccount().getId())) {
                         DataCache.friendsList = mFriendList;
                     }
-                } else if (status == 503) {
+                } else if (status == StaticDef.RESULT_SERVER_ERROR) {
                     Context context = FriendsFragment.this.getActivity();
                     if (context != null){
                         Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
@@ -180,7 +181,7 @@ public class FriendsFragment extends LemonFragment {
                 @Override
                 public void onGetData(int status, List<Friends> result) {
                     // An empty first page leaves the current list and the cache as they were.
-                    if (status == 200 && result.size() != 0) {
+                    if (status == StaticDef.RESULT_SUCCESS && result.size() != 0) {
                         if (mFriendAdapter == null)
                             return;
                         nextStart += result.size();
@@ -190,7 +191,7 @@ public class FriendsFragment extends LemonFragment {
                         if (mAccountId.equals(openAPI.getCurAccount().getId())) {
                             DataCache.friendsList = result;
                         }
-                    } else if (status == 503) {
+                    } else if (status == StaticDef.RESULT_SERVER_ERROR) {
                         Context context = FriendsFragment.this.getActivity();
                         if (context != null){
                             Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();

@@ -28,6 +28,7 @@ import com.evrebex.app.lemon.util.BitmapUtil;
 import com.evrebex.app.lemon.util.ConstantUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -214,7 +215,7 @@ public class HomeFragment extends LemonFragment {
             public void onGetData(int resultCode, List<Photos> result) {
                 Context context = HomeFragment.this.getActivity();
                 if (context != null) {
-                    if (resultCode == 503) {
+                    if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                     if (result != null && result.size() > 0) {
@@ -281,7 +282,7 @@ public class HomeFragment extends LemonFragment {
                 Context context = HomeFragment.this.getActivity();
                 if (context != null) {
                     synchronized (photosList) {
-                        if (resultCode == 503) {
+                        if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                         }
                         if (result != null) {
@@ -359,7 +360,7 @@ public class HomeFragment extends LemonFragment {
                 MediaItem mediaItem = mUploadMediaList.get(i);
                 String imagePathUrl = mediaItem.getImageFilePath();
                 // serverStatus 0 marks an item not yet sent; a failed post sets it to 1.
-                if (mediaItem.getServerStatus() == 0) {
+                if (mediaItem.getServerStatus() == ConstantUtil.UploadStatus.UPLOAD_WAITING) {
                     wainting_upload_index = i;
                 }
                 // Thumbnails are decoded at 50x50 and tracked so onDestroyView can recycle them.
@@ -467,7 +468,7 @@ public class HomeFragment extends LemonFragment {
                     // Stops the simulated progress as soon as the server answers, whatever the
                     // result.
                     mProgressHandler.removeCallbacks(mProgressingRunable);
-                    if (resultCode == 200) {
+                    if (resultCode == StaticDef.RESULT_SUCCESS) {
                         directShareSocialPlatform(uploadItem.getId());
 
                         // On success the bar runs from its current value to 100 at +5 per 50 ms,
@@ -530,7 +531,7 @@ public class HomeFragment extends LemonFragment {
                         // retry starts.
                         int id = uploadItem.getId();
                         if (mUploadMediaList.size() > id) {
-                            mUploadMediaList.get(id).setServerStatus(1);
+                            mUploadMediaList.get(id).setServerStatus(ConstantUtil.UploadStatus.UN_UPLOAD_SERVER);
                         }
                         mUploadProgressBar.setVisibility(View.GONE);
                         mUploadInfoLayout.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import com.evrebex.app.lemon.util.ToastUtil;
 import com.evrebex.app.lemon.view.WaittingDialog;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 
 import java.util.Map;
@@ -104,10 +105,10 @@ public class LandingFragment extends LemonFragment implements View.OnClickListen
                         @Override
                         public void failure(int errorCode, String s) {
                             switch (errorCode) {
-                                case 20003:
+                                case StaticDef.RESULT_USER_NOT_EXIST:
                                     ToastUtil.show(getActivity(), "该用户名不存在。", (byte) 0);
                                 break;
-                                case 20011:
+                                case StaticDef.RESULT_INVALID_PASSWORD:
                                     ToastUtil.show(getActivity(), "密码错误，请重新输入。", (byte) 0);
                                     break;
                                 default:
@@ -140,11 +141,11 @@ public class LandingFragment extends LemonFragment implements View.OnClickListen
         }
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -163,12 +164,12 @@ public class LandingFragment extends LemonFragment implements View.OnClickListen
 
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -337,7 +338,7 @@ public class LandingFragment extends LemonFragment implements View.OnClickListen
                 @Override
                 public void failure(int errorCode, String s) {
 
-                    if (errorCode == 20033) {
+                    if (errorCode == StaticDef.RESULT_ACCOUNT_IS_EXIST) {
                         login(id, loginType);
                     } else {
                         destroyProgressDialog();

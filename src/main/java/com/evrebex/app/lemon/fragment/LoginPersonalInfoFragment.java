@@ -29,6 +29,7 @@ import com.evrebex.app.lemon.util.StringUtil;
 import com.evrebex.app.lemon.view.WaittingDialog;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -328,7 +329,7 @@ public class LoginPersonalInfoFragment extends LemonFragment {
 				// 200 and 404 both count as an answer from the server; a null or empty list, or the
 				// name this account already took on an earlier tap, means the name is free, and any
 				// other code is treated as a failed registration.
-				if (resultCode == 200 || resultCode == 404) {
+				if (resultCode == StaticDef.RESULT_SUCCESS || resultCode == StaticDef.RESULT_NOT_FOUND) {
 					// 存在或者不存在都处理
 					if (list == null || list.isEmpty() || userName.equals(openAPI.getCurAccount().getName())) {
 						// 用户名未被使用
@@ -345,7 +346,7 @@ public class LoginPersonalInfoFragment extends LemonFragment {
 									public void onSetData(int resultCode,
 											Object data) {
 										Context iContext = getActivity();
-										if (resultCode == 200) {
+										if (resultCode == StaticDef.RESULT_SUCCESS) {
 											// Read before the account is saved. A null or empty
 											// result skips the avatar upload and goes straight to
 											// the main screen.
@@ -367,7 +368,7 @@ public class LoginPersonalInfoFragment extends LemonFragment {
 																		Object data) {
 																	Context iContext = getActivity();
 																	if (iContext != null) {
-																		if (resultCode == 200) {
+																		if (resultCode == StaticDef.RESULT_SUCCESS) {
 																			//保存当前账号
 																			AccountDataUtil.saveCurAccount(getActivity(),
 																					openAPI.getCurAccount());

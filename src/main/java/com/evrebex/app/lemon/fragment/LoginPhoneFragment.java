@@ -31,6 +31,7 @@ import com.evrebex.app.lemon.util.ToastUtil;
 import com.evrebex.app.lemon.view.WaittingDialog;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 
 import java.security.SecureRandom;
@@ -201,7 +202,7 @@ public class LoginPhoneFragment extends LemonFragment implements OnClickListener
             @Override
             public void failure(int status, String description) {
                 if (getActivity() != null) {
-                    if (status == 20033) {
+                    if (status == StaticDef.RESULT_ACCOUNT_IS_EXIST) {
                         Toast.makeText(getActivity(), "注册失败，该账号已存在。", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "注册失败，请重试。", Toast.LENGTH_SHORT).show();
@@ -317,7 +318,7 @@ public class LoginPhoneFragment extends LemonFragment implements OnClickListener
                 public void failure(int status, String description) {
                     if (getActivity() != null) {
                         // 用户名已存在，直接登录
-                        if (status == 20033) {
+                        if (status == StaticDef.RESULT_ACCOUNT_IS_EXIST) {
                             login(uid, loginType);
                         } else {
                             destroyProgressDialog();

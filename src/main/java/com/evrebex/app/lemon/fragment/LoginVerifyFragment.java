@@ -21,6 +21,7 @@ import com.evrebex.app.lemon.util.RegisterUtil;
 import com.evrebex.app.lemon.util.StringUtil;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -86,7 +87,7 @@ public class LoginVerifyFragment extends LemonFragment {
             @Override
             public void failure(int status, String description) {
                 if (getActivity() != null) {
-                    if (status == 20033) {
+                    if (status == StaticDef.RESULT_ACCOUNT_IS_EXIST) {
                         Toast.makeText(getActivity(), "注册失败，该用户已存在。", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "注册失败，请重试。", Toast.LENGTH_SHORT).show();

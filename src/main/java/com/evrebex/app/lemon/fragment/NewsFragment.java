@@ -18,6 +18,7 @@ import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemon.view.SwitchView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.FriendMessages;
 import com.evrebex.app.lemonsdk.domain.MyMessages;
@@ -87,7 +88,7 @@ public class NewsFragment extends LemonFragment {
                 if (context != null) {
 
                     // Only 200 and 503 are handled. Any other code is dropped without a message.
-                    if (resultCode == 200) {
+                    if (resultCode == StaticDef.RESULT_SUCCESS) {
                         mMyNewsAdapter.refreshData(data);
                         myMessagesList = data;
                         if(null!=data && data.size()>0) {
@@ -96,7 +97,7 @@ public class NewsFragment extends LemonFragment {
                             nextMyNewsStart = data.size();
                             curMyNewsStartTime = data.get(0).getCreateTime();
                         }
-                    } else if (resultCode == 503) {
+                    } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(context, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
 
@@ -114,14 +115,14 @@ public class NewsFragment extends LemonFragment {
                 if(context!=null) {
 
 
-                    if (resultCode == 200) {
+                    if (resultCode == StaticDef.RESULT_SUCCESS) {
                         friendMessagesList = data;
                         mFriendNewsAdapter.refreshData(parseMessage(data));
                         if(null!=data && data.size()>0) {
                             nextFriendNewsStart += data.size();
                             curFriendNewsStartTime = data.get(0).getCreateTime();
                         }
-                    } else if (resultCode == 503) {
+                    } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                     }
 
@@ -177,7 +178,7 @@ public class NewsFragment extends LemonFragment {
                     Context context = getActivity();
                     if(context!=null){
 
-                        if (resultCode == 200) {
+                        if (resultCode == StaticDef.RESULT_SUCCESS) {
                             mMyNewsAdapter.refreshData(data);
                             // The list and paging follow the new first page.
                             myMessagesList = data;
@@ -186,7 +187,7 @@ public class NewsFragment extends LemonFragment {
                                 nextMyNewsStart = data.size();
                                 curMyNewsStartTime = data.get(0).getCreateTime();
                             }
-                        } else if (resultCode == 503) {
+                        } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -263,7 +264,7 @@ public class NewsFragment extends LemonFragment {
                     Context context = getActivity();
                     if(context!=null){
 
-                        if (resultCode == 200) {
+                        if (resultCode == StaticDef.RESULT_SUCCESS) {
                             // An empty page marks the end of the list, but the adapter is still
                             // rebuilt from the accumulated list.
                             if(data.size()==0){
@@ -280,7 +281,7 @@ public class NewsFragment extends LemonFragment {
                             mFriendNewsAdapter.refreshData(parseMessage(friendMessagesList));
                             nextFriendNewsStart += data.size();
 
-                        } else if (resultCode == 503) {
+                        } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }
                         listView.onRefreshComplete();
@@ -295,7 +296,7 @@ public class NewsFragment extends LemonFragment {
                     Context context = getActivity();
                     if(context!=null){
 
-                        if (resultCode == 200) {
+                        if (resultCode == StaticDef.RESULT_SUCCESS) {
                             if(data.size()==0){
                                 listView.end(true);
                             }
@@ -307,7 +308,7 @@ public class NewsFragment extends LemonFragment {
                             mMyNewsAdapter.refreshData(myMessagesList);
                             nextMyNewsStart+= data.size();
 
-                        } else if (resultCode == 503) {
+                        } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }
                         listView.onRefreshComplete();
@@ -337,7 +338,7 @@ public class NewsFragment extends LemonFragment {
                     Context context = getActivity();
                     if (context != null) {
 
-                        if (resultCode == 200) {
+                        if (resultCode == StaticDef.RESULT_SUCCESS) {
                             friendMessagesList = data;
                             mFriendNewsAdapter.refreshData(parseMessage(data));
 
@@ -348,7 +349,7 @@ public class NewsFragment extends LemonFragment {
                                 nextFriendNewsStart += data.size();
                                 curFriendNewsStartTime = data.get(0).getCreateTime();
                             }
-                        } else if (resultCode == 503) {
+                        } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }
                         listView.onRefreshComplete();
@@ -369,7 +370,7 @@ public class NewsFragment extends LemonFragment {
                     Context context = getActivity();
                     if(context!=null){
 
-                        if (resultCode == 200) {
+                        if (resultCode == StaticDef.RESULT_SUCCESS) {
                             myMessagesList = data;
                             mMyNewsAdapter.refreshData(data);
 
@@ -379,7 +380,7 @@ public class NewsFragment extends LemonFragment {
                                 curMyNewsStartTime = data.get(0).getCreateTime();
                             }
 
-                        } else if (resultCode == 503) {
+                        } else if (resultCode == StaticDef.RESULT_SERVER_ERROR) {
                             Toast.makeText(context,"网络异常，请检查网络设置！",Toast.LENGTH_SHORT).show();
                         }
                         listView.onRefreshComplete();

@@ -28,6 +28,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
@@ -288,7 +289,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                         // A 200 status with a non-empty list means the signed-in user follows this
                         // account. Any other result, including errors, marks the account as a
                         // stranger. FriendsData is kept in step either way.
-                        if(statusCode==200 && friends.size() != 0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && friends.size() != 0){
                             mEditBtn.setBackgroundResource(R.drawable.selector_personal_follower);
                             mEditBtn.setText(getString(R.string.personal_friend));
                             mEditBtn.setTextColor(getResources().getColor(R.color.white));
@@ -318,7 +319,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onGetData(int statusCode, List<Count> countList) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(statusCode==200 && countList.size() != 0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && countList.size() != 0){
                             // Only the first element's count is used.
                             mPostNum = countList.get(0).getCount();
                             updatePostCount(mPostNum);
@@ -340,7 +341,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onGetData(int statusCode, List<Count> countList) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(statusCode==200 && countList.size() != 0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && countList.size() != 0){
                             mFollowerNum = countList.get(0).getCount();
                             updateFollowerCount(mFollowerNum);
                         }
@@ -361,7 +362,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onGetData(int statusCode, List<Count> countList) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(statusCode==200 && countList.size() != 0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && countList.size() != 0){
                             mFriendNum = countList.get(0).getCount();
                             updateFriendCount(mFriendNum);
                         }
@@ -383,7 +384,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onGetData(int statusCode, List<Accounts> accountList) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(statusCode==200 && accountList.size() != 0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && accountList.size() != 0){
                             updateUserInfo(accountList.get(0));
                         }
                     }
@@ -405,7 +406,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                     public void onGetData(int statusCode, List<Photos> photosList) {
                         Context activity = getActivity();
                         if(activity != null){
-                            if(statusCode==200 && photosList != null){
+                            if(statusCode==StaticDef.RESULT_SUCCESS && photosList != null){
                                 // An empty page ends paging, so pull-up stops loading. The
                                 // adapters are still refreshed.
                                 if(photosList.size() == 0){
@@ -419,7 +420,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                                 mPersonalGridAdapter.refreshData(mPhotosList);
                                 mPhotoItemAdapter.refreshData(mPhotosList);
                                 nextStart = nextStart + photosList.size() ;
-                            }else if(statusCode==503){
+                            }else if(statusCode==StaticDef.RESULT_SERVER_ERROR){
                                 Toast toast = Toast.makeText(activity,"\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01",Toast.LENGTH_SHORT);
                                 toast.show();
                             }
@@ -450,12 +451,12 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                         // An empty or failed first page leaves mPhotosList null and nextStart at
                         // 0. Only the grid adapter is filled here; the list adapter gets the data
                         // when the mode is switched.
-                        if(statusCode==200 && photosList != null && photosList.size()>0){
+                        if(statusCode==StaticDef.RESULT_SUCCESS && photosList != null && photosList.size()>0){
                             mPhotosList = photosList;
                             mPersonalGridAdapter.refreshData(photosList);
                             nextStart = nextStart + photosList.size();
                             curStartTime = photosList.get(0).getCreateTime();
-                        }else if(statusCode==503){
+                        }else if(statusCode==StaticDef.RESULT_SERVER_ERROR){
                             Toast toast = Toast.makeText(activity,"\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01",Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -473,7 +474,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
         mAccounts = account;
         mHeadImage.setImageResource(R.drawable.anonymous);
         ImageUtil.getImage(account.getPhotoHeadURL(), ImageUtil.ENDER.PHOTO_WALL,mHeadImage);
-        mPrivateState = account.getPrivateState() == 0 ? true : false;
+        mPrivateState = account.getPrivateState() == 0;
         String name = account.getName();
         // A null name or description leaves its view hidden, as set in onCreateView.
         if(name != null) {
@@ -681,7 +682,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onSetData(int status, Object message) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(status == 200){
+                        if(status == StaticDef.RESULT_SUCCESS){
                             mEditBtn.setBackgroundResource(R.drawable.selector_personal_follower);
                             mEditBtn.setText(getString(R.string.personal_friend));
                             mEditBtn.setTextColor(getResources().getColor(R.color.white));
@@ -710,7 +711,7 @@ public class PersonalFragment extends LemonFragment implements View.OnClickListe
                 public void onSetData(int status, Object message) {
                     Context activity = getActivity();
                     if(activity != null){
-                        if(status == 200){
+                        if(status == StaticDef.RESULT_SUCCESS){
                             mEditBtn.setBackgroundResource(R.drawable.selector_personal_interest);
                             mEditBtn.setText(getString(R.string.personal_stranger));
                             mEditBtn.setTextColor(getResources().getColor(R.color.white));

@@ -20,6 +20,7 @@ import com.evrebex.app.lemon.util.AnalyticsUtil;
 import com.evrebex.app.lemon.view.PhotoGridLayout;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Photos;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -180,10 +181,10 @@ public class PhotoWallFragment extends LemonFragment implements View.OnClickList
 
                 Context mContext = getActivity();
                 if (mContext != null) {
-                    if (statusCode == 200) {
+                    if (statusCode == StaticDef.RESULT_SUCCESS) {
                         mAdapter.refreshData(photpList);
                         DataCache.photowallPhotoList = photpList;
-                    } else if (statusCode == 503) {
+                    } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                         Toast.makeText(mContext, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
 

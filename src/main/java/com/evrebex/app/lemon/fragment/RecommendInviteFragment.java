@@ -18,6 +18,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.GPullToRefreshListView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -79,7 +80,7 @@ public class RecommendInviteFragment extends LemonFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Accounts accounts = (Accounts) ((ListView) mListView.getRefreshableView()).getItemAtPosition(position);
+                Accounts accounts = (Accounts) mListView.getRefreshableView().getItemAtPosition(position);
                 if (accounts != null) {
                     TabsNavigator.getInstance().navigateToPerson(accounts.getId());
                 }
@@ -124,7 +125,7 @@ public class RecommendInviteFragment extends LemonFragment {
 
                 // An empty 200 response keeps the previous list. The adapter check covers a reply
                 // arriving before onCreateView.
-                if (statusCode == 200 && friends.size() != 0) {
+                if (statusCode == StaticDef.RESULT_SUCCESS && friends.size() != 0) {
                     if (mFriendAdapter == null) {
                         return;
                     }
@@ -132,7 +133,7 @@ public class RecommendInviteFragment extends LemonFragment {
                     mAccountList = friends;
                     mFriendAdapter.refreshAccounts(mAccountList);
 
-                } else if (statusCode == 503) {
+                } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                     Context mContext = getActivity();
                     if (mContext != null) {
                         Toast.makeText(mContext, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();

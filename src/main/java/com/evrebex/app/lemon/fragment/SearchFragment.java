@@ -21,6 +21,7 @@ import com.evrebex.app.lemon.util.TabsNavigator;
 import com.evrebex.app.lemon.view.SwitchView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Tags;
@@ -186,7 +187,7 @@ public class SearchFragment extends LemonFragment {
                         return;
                     }
 
-                    if (statusCode == 200) {
+                    if (statusCode == StaticDef.RESULT_SUCCESS) {
                         // A non-200, empty or null result leaves the previous results in place.
                         if (accountList == null || accountList.size() == 0) {
                             return;
@@ -227,7 +228,7 @@ public class SearchFragment extends LemonFragment {
                     return;
                 }
 
-                if (statusCode == 200) {
+                if (statusCode == StaticDef.RESULT_SUCCESS) {
                     // Unlike people search, an empty tag result replaces the list.
                     tagSearchAdapter.refreshData(list);
                 }

@@ -215,7 +215,7 @@ public class SettingFragment extends LemonFragment implements View.OnClickListen
 		case R.id.btn_savephoto:
 			// The order is flip, then refresh the icon, then persist, so the stored value always
 			// matches what the button shows.
-			mSavePhotoSetting = mSavePhotoSetting ? false : true;
+			mSavePhotoSetting = !mSavePhotoSetting;
 			updateSetting();
 			GlobalSettings.writePreferredSetting(mPreferences, "pref_save_photo",
 					mSavePhotoSetting);

@@ -32,6 +32,7 @@ import com.evrebex.app.lemon.socialize.SocializeShare;
 import com.evrebex.app.lemon.socialize.WXShareImage;
 import com.evrebex.app.lemon.upload.UploadManager;
 import com.evrebex.app.lemon.util.BitmapUtil;
+import com.evrebex.app.lemon.util.ConstantUtil;
 import com.evrebex.app.lemon.util.ImageUtil;
 import com.evrebex.app.lemon.util.InputMethodUtil;
 import com.evrebex.app.lemon.util.NetworkUtil;
@@ -187,7 +188,7 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
 				Editable editalbe = mSharedText.getText();
 				// Only warns; typing past 140 characters is still allowed. The OK button is where
 				// the limit is enforced.
-				if (editalbe != null && editalbe.length()>140 ) 
+				if (editalbe != null && editalbe.length() > ConstantUtil.WORDS_LIMIT)
 				{       
 					Toast.makeText(getActivity(), "照片描述不可以超过140字。", Toast.LENGTH_SHORT).show();
 				}
@@ -492,7 +493,7 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
 				Editable editalbe = mSharedText.getText();
 				// Over 140 characters, the toast shows and the screen stays open without sharing
 				// or saving.
-				if ( editalbe.length()>140 ) 
+				if (editalbe.length() > ConstantUtil.WORDS_LIMIT)
 				{
 					Toast.makeText(getActivity(), "照片描述不可以超过140字。", Toast.LENGTH_SHORT).show();
 					break;
@@ -592,8 +593,8 @@ public class ShareFragment extends LemonFragment implements CompoundButton.OnChe
         // Latitude and longitude stay 0 when no fix arrived.
         String photoPath = UriUtil.getAbsoluteImagePath(getActivity(), photoUri);
         String content = mSharedText.getText().toString();
-        mMediaItem.setMediaType("photo");
-        mMediaItem.setServerStatus(0);
+        mMediaItem.setMediaType(ConstantUtil.MediaType.PHOTO);
+        mMediaItem.setServerStatus(ConstantUtil.UploadStatus.UPLOAD_WAITING);
         mMediaItem.setCaption(content);
         mMediaItem.setImageFilePath(photoPath);
         mMediaItem.setLatitude(mLatitude);

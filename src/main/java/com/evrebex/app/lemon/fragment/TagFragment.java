@@ -22,6 +22,7 @@ import com.evrebex.app.lemon.view.SwitchView;
 import com.evrebex.app.lemon.view.TagGridView;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Photos;
 import com.evrebex.app.lemonsdk.domain.Tags;
@@ -106,7 +107,7 @@ public class TagFragment extends LemonFragment{
                         Context context = getActivity();
                         if (context != null) {
                             switch (statusCode) {
-                                case 200:
+                                case StaticDef.RESULT_SUCCESS:
                                     //改变数据源
                                     mHotPhotoList = tagPhotoses;
                                     // The hot list reaches the grid only if hot is still selected,
@@ -121,7 +122,7 @@ public class TagFragment extends LemonFragment{
                                         }
                                     }
                                     break;
-                                case 503:
+                                case StaticDef.RESULT_SERVER_ERROR:
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                     break;
                             }
@@ -139,7 +140,7 @@ public class TagFragment extends LemonFragment{
                     public void onGetData(int statusCode, List<Photos> tagPhotoses) {
                         Context context = getActivity();
                         if (context != null) {
-                            if (statusCode == 200) {
+                            if (statusCode == StaticDef.RESULT_SUCCESS) {
                                 // Only stored here; it is shown when the user switches to the new
                                 // tab or refreshes it.
                                 mNewPhotoList = tagPhotoses;
@@ -162,7 +163,7 @@ public class TagFragment extends LemonFragment{
             public void onGetData(int statusCode, List<Tags> list) {
                 Context context = getActivity();
                 if (context != null) {
-                    if (statusCode == 200) {
+                    if (statusCode == StaticDef.RESULT_SUCCESS) {
                         // The tag image may arrive before or after onCreateView. It is loaded here
                         // only if the ImageView already exists; otherwise onCreateView loads it
                         // from mTagImageURL.
@@ -304,7 +305,7 @@ public class TagFragment extends LemonFragment{
                         public void onGetData(int statusCode, List<Photos> tagPhotoses) {
                             Context context = getActivity();
                             if(context != null){
-                                if (statusCode == 200) {
+                                if (statusCode == StaticDef.RESULT_SUCCESS) {
                                     // An empty page marks the end of the list; the pull indicator
                                     // is still completed below.
                                     if(tagPhotoses.size()==0 && isSwitchChecked){
@@ -320,7 +321,7 @@ public class TagFragment extends LemonFragment{
                                     }
                                     switchData(isSwitchChecked);
                                     nextHotStart += tagPhotoses.size();
-                                } else if (statusCode == 503) {
+                                } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }
                                 // Completes the pull indicator for every status code, but not once
@@ -341,7 +342,7 @@ public class TagFragment extends LemonFragment{
                         public void onGetData(int statusCode, List<Photos> tagPhotoses) {
                             Context context = getActivity();
                             if(context != null){
-                                if (statusCode == 200) {
+                                if (statusCode == StaticDef.RESULT_SUCCESS) {
                                     if(tagPhotoses.size()==0 && !isSwitchChecked){
                                         scrollView.end(true);
                                     }
@@ -353,7 +354,7 @@ public class TagFragment extends LemonFragment{
 
                                     switchData(isSwitchChecked);
                                     nextNewStart += tagPhotoses.size();
-                                } else if (statusCode == 503) {
+                                } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }
                                 scrollView.onRefreshComplete();
@@ -386,7 +387,7 @@ public class TagFragment extends LemonFragment{
                         public void onGetData(int statusCode, List<Photos> tagPhotoses) {
                             Context context = getActivity();
                             if (context != null) {
-                                if (statusCode == 200) {
+                                if (statusCode == StaticDef.RESULT_SUCCESS) {
                                     mHotPhotoList = tagPhotoses;
 
                                    if(tagPhotoses != null){
@@ -396,7 +397,7 @@ public class TagFragment extends LemonFragment{
                                         }
                                     }
                                     switchData(isSwitchChecked);
-                                } else if (statusCode == 503) {
+                                } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }
                                 scrollView.onRefreshComplete();
@@ -417,7 +418,7 @@ public class TagFragment extends LemonFragment{
                         public void onGetData(int statusCode, List<Photos> tagPhotoses) {
                             Context context = getActivity();
                             if (context != null) {
-                                if (statusCode == 200) {
+                                if (statusCode == StaticDef.RESULT_SUCCESS) {
                                     mNewPhotoList = tagPhotoses;
                                     if(tagPhotoses != null){
                                         if(tagPhotoses.size() > 0){
@@ -427,7 +428,7 @@ public class TagFragment extends LemonFragment{
                                         }
                                     }
                                     switchData(isSwitchChecked);
-                                } else if (statusCode == 503) {
+                                } else if (statusCode == StaticDef.RESULT_SERVER_ERROR) {
                                     Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_SHORT).show();
                                 }
                                 scrollView.onRefreshComplete();

@@ -35,9 +35,7 @@ public class PinnedHashPhotoItemTag {
      * Every field starts unset: name and holder are null, section is 0 and photos is null.
      */
     public static PinnedHashPhotoItemTag createTag(){
-
-        PinnedHashPhotoItemTag tag = new PinnedHashPhotoItemTag();
-        return tag;
+        return new PinnedHashPhotoItemTag();
     }
 
     private static PinnedHashPhotoItemTag createItemTag(int section,Photos photo){

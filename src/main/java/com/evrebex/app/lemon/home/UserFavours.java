@@ -2,6 +2,7 @@ package com.evrebex.app.lemon.home;
 
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Favours;
 
@@ -55,7 +56,7 @@ public class UserFavours {
                 // Only status 200 counts as success, and a 200 with a null list still reports
                 // true. Entries are added or overwritten by photo ID but never cleared, so IDs
                 // missing from a newer response stay in the map.
-                if(statusCode == 200){
+                if(statusCode == StaticDef.RESULT_SUCCESS){
 
                     if(dataList != null){
                         for(Favours favours:dataList){

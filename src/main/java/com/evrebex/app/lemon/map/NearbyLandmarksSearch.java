@@ -163,7 +163,7 @@ public class NearbyLandmarksSearch {
         }
 
         @Override
-        public void onGetSuggestionResult(MKSuggestionResult res, int arg1) {
+        public void onGetSuggestionResult(MKSuggestionResult res, int error) {
             if (res == null || res.getAllSuggestions() == null) {
                 return;
             }

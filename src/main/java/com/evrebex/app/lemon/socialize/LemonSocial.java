@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMInfoAgent;
@@ -223,7 +224,7 @@ public abstract class LemonSocial {
 				public void onComplete(int status, Map<String, Object> info) {
 					// Only status 200 with a non-null map counts as success; anything else calls
 					// failure. A null listener is allowed.
-					if(status == 200 && info != null){
+					if(status == StaticDef.RESULT_SUCCESS && info != null){
 						if(listener != null){
 							listener.success(info);
 						}

@@ -25,6 +25,7 @@ import com.evrebex.app.lemon.util.ConstantUtil.ActionCode;
 import com.evrebex.app.lemon.util.ConstantUtil.RequestCode;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.SetDataListener;
 
 import java.io.File;
@@ -248,7 +249,7 @@ public class HeadPhotoUtil {
                 @Override
                 public void onSetData(int code, Object result) {
                     // 200 is success and 503 a network error; any other code is ignored silently.
-                    if (code == 200) {
+                    if (code == StaticDef.RESULT_SUCCESS) {
                         // The account is saved even if the views are gone, so stored data matches
                         // the server.
                         AccountDataUtil.saveCurAccount(mActivity, OpenAPIManager.getAPI().getCurAccount());
@@ -258,7 +259,7 @@ public class HeadPhotoUtil {
                         mHeadUrl = url;
                         Drawable drawable = Drawable.createFromPath(url);
                         mHeadImageView.setImageDrawable(drawable);
-                    } else if (code == 503) {
+                    } else if (code == StaticDef.RESULT_SERVER_ERROR) {
                         if (mActivity != null) {
                             Toast.makeText(mActivity, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                         }
@@ -284,13 +285,13 @@ public class HeadPhotoUtil {
             openAPI.changeUserAvatar(null, new SetDataListener() {
                 @Override
                 public void onSetData(int code, Object result) {
-                    if (code == 200) {
+                    if (code == StaticDef.RESULT_SUCCESS) {
                         AccountDataUtil.saveCurAccount(mActivity, OpenAPIManager.getAPI().getCurAccount());
                         if (mActivity == null || mHeadImageView == null) {
                             return;
                         }
                         mHeadImageView.setImageResource(R.drawable.anonymous);
-                    } else if (code == 503) {
+                    } else if (code == StaticDef.RESULT_SERVER_ERROR) {
                         if (mActivity != null) {
                             Toast.makeText(mActivity, "网络异常，请检查网络设置！", Toast.LENGTH_SHORT).show();
                         }

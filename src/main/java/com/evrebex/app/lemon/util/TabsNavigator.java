@@ -16,6 +16,7 @@ import com.evrebex.app.lemon.fragment.ShareFragment;
 import com.evrebex.app.lemon.fragment.TagFragment;
 import com.evrebex.app.lemonsdk.api.OpenAPI;
 import com.evrebex.app.lemonsdk.api.OpenAPIManager;
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.app.lemonsdk.api.result.GetDataListener;
 import com.evrebex.app.lemonsdk.domain.Accounts;
 import com.evrebex.app.lemonsdk.domain.Photos;
@@ -132,7 +133,7 @@ public class TabsNavigator {
             openAPI.isUsernameUsed(accountName, new GetDataListener<Accounts>() {
                 @Override
                 public void onGetData(int code, List<Accounts> isUsed) {
-                    if (code == 200 && isUsed.size() != 0) {
+                    if (code == StaticDef.RESULT_SUCCESS && isUsed.size() != 0) {
                         PersonalFragment personalFragment = new PersonalFragment();
 
                         Bundle extra = new Bundle();
@@ -143,7 +144,7 @@ public class TabsNavigator {
                         // time.
                         String tagId = mTabActivity.getCurrentTab();
                         mTabActivity.pushFragments(tagId, personalFragment, false, true);
-                    } else if (code == 503) {
+                    } else if (code == StaticDef.RESULT_SERVER_ERROR) {
                         // Checked again here because the activity may have been cleared after the
                         // check at the top of the method.
                         Context context = mTabActivity;

@@ -26,10 +26,9 @@ public class GridlinesView extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Gridlines);
-        // Indexes 0 and 1 follow the attribute order in R.styleable.Gridlines; the ARGB literals
-        // apply when an attribute is unset.
-        mCenterColor = a.getColor(0, 0xFFC9C7C8);
-        mEdgeColor = a.getColor(1, 0xFF7D7B7B);
+        // The ARGB literals apply when an attribute is unset.
+        mCenterColor = a.getColor(R.styleable.Gridlines_centerColor, 0xFFC9C7C8);
+        mEdgeColor = a.getColor(R.styleable.Gridlines_edgeColor, 0xFF7D7B7B);
         // The TypedArray must be returned once the colors are read, so it is recycled here rather
         // than kept.
         a.recycle();
