@@ -68,8 +68,7 @@ public abstract class AdView extends LinearLayout {
      */
     protected String getETag() {
         // Null when no ETag has been stored for this scene and location.
-        String eTag = ETagSharedPreferenceManager.getInstance(mContext, mScene).getETag(mAdLocation);
-        return eTag;
+        return ETagSharedPreferenceManager.getInstance(mContext, mScene).getETag(mAdLocation);
     }
 
     /**

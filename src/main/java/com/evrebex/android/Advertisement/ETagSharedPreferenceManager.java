@@ -22,7 +22,7 @@ public class ETagSharedPreferenceManager {
 
     private ETagSharedPreferenceManager(Context context, String scene) {
         this.mContext = context;
-        this.sScene = scene;
+        sScene = scene;
     }
 
     public static ETagSharedPreferenceManager getInstance(Context context, String scene) {

@@ -16,6 +16,7 @@ import com.evrebex.portal.data.Exception.DataException;
 import com.evrebex.portal.data.app.wcm.domain.WcmDataListener;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -131,7 +132,7 @@ public class ContentView extends WebView {
                 Log.e("status: " + state + "\t: " + errorMessage);
                 String content;
                 // A 404 gets a fixed page. Any other state shows its code and the escaped message.
-                if (state == 404) {
+                if (state == HttpURLConnection.HTTP_NOT_FOUND) {
                     content = NOT_FOUND;
                 } else {
                     content = state + "\t: " + escapeHtml(errorMessage);

@@ -39,13 +39,12 @@ public class DotViewFlipper extends ViewFlipper {
     public DotViewFlipper(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.cvte_dot_view_flipper, 0, 0);
-        // attribute indices: location, padding, tag, empty tag
-        mSliderTagLocation = a.getInt(0, BOTTOM);
+        mSliderTagLocation = a.getInt(R.styleable.cvte_dot_view_flipper_indicator_location, BOTTOM);
         // Distance in pixels from the top edge, or up from the bottom edge, to the top of the
         // dots. Defaults to 40.
-        mSliderTagPadding = a.getInt(1, 40);
-        mSliderTagResource = a.getResourceId(2, R.drawable.slider_tag);
-        mSliderTagEmptyResource = a.getResourceId(3, R.drawable.slider_tag_empty);
+        mSliderTagPadding = a.getInt(R.styleable.cvte_dot_view_flipper_indicator_location_padding, 40);
+        mSliderTagResource = a.getResourceId(R.styleable.cvte_dot_view_flipper_slider_tag, R.drawable.slider_tag);
+        mSliderTagEmptyResource = a.getResourceId(R.styleable.cvte_dot_view_flipper_slider_tag_empty, R.drawable.slider_tag_empty);
         // Bitmaps are decoded once here and in the resource setters, never per draw.
         mSliderTag = BitmapFactory.decodeResource(getContext().getResources(), mSliderTagResource);
         mSliderTagEmpty = BitmapFactory.decodeResource(getContext().getResources(), mSliderTagEmptyResource);

@@ -15,6 +15,7 @@ import com.evrebex.portal.data.app.upgrade.domain.LatestAppInfo;
 import com.evrebex.portal.data.app.upgrade.service.LatestAppService;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 /* This class provides API of upgrade.
  *
@@ -171,7 +172,7 @@ public class UpgradeApi {
         @Override
         public void error(LatestAppInfo result) {
             super.error(result);
-            if (result.getStatus() == 404 && mUpgradeListener != null) {
+            if (result.getStatus() == HttpURLConnection.HTTP_NOT_FOUND && mUpgradeListener != null) {
                 mUpgradeListener.noNeedToUpgrade();
             }
         }

@@ -48,7 +48,7 @@ public class SceneAdLoaderTask extends AsyncTask<Object, Void, List<ImageView>> 
             mDotViewFlipper.startFlipping();
         } else if (mDotViewFlipper.getChildCount() == 0) {
             ImageView imageView = new ImageView(mContext);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (mDefaultDrawable != null) {
                 imageView.setImageDrawable(mDefaultDrawable);
             }
@@ -84,7 +84,7 @@ public class SceneAdLoaderTask extends AsyncTask<Object, Void, List<ImageView>> 
 
                     }
                 });
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Requires AdManager to be initialised.
                 Bitmap bitmap = AdManager.getInstance().getBitmapCache().getBitmap(adItem.getFilePath());
                 // Items with no cached bitmap are dropped, so the result can be shorter than the

@@ -46,8 +46,8 @@ public class SceneAdView extends AdView{
             throw new MissingAttributeException("ad_scene must be set");
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.cvte_scene_ad_view);
-        // Index 0 of cvte_scene_ad_view is the change interval in ms, default 3000.
-        mAdChangeTime = typedArray.getInt(0, DEFAULT_CHANGE_TIME);
+        // The change interval in ms, default 3000.
+        mAdChangeTime = typedArray.getInt(R.styleable.cvte_scene_ad_view_scene_ad_change_time, DEFAULT_CHANGE_TIME);
         typedArray.recycle();
 
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.cvte_dot_view_flipper);
@@ -55,12 +55,11 @@ public class SceneAdView extends AdView{
 
         mViewFlipper = (DotViewFlipper) view.findViewById(R.id.viewFlipper_sceneAd);
 
-        // Indices 0–3 follow the cvte_dot_view_flipper declaration order. Defaults are location 0,
-        // padding 40 and the bundled slider drawables.
-        mViewFlipper.setSliderTagLocation(typedArray.getInt(0, 0));
-        mViewFlipper.setSliderTagPadding(typedArray.getInt(1, 40));
-        mViewFlipper.setSliderTagResource(typedArray.getResourceId(2, R.drawable.slider_tag));
-        mViewFlipper.setSliderTagEmptyResource(typedArray.getResourceId(3, R.drawable.slider_tag_empty));
+        // Defaults are location 0, padding 40 and the bundled slider drawables.
+        mViewFlipper.setSliderTagLocation(typedArray.getInt(R.styleable.cvte_dot_view_flipper_indicator_location, 0));
+        mViewFlipper.setSliderTagPadding(typedArray.getInt(R.styleable.cvte_dot_view_flipper_indicator_location_padding, 40));
+        mViewFlipper.setSliderTagResource(typedArray.getResourceId(R.styleable.cvte_dot_view_flipper_slider_tag, R.drawable.slider_tag));
+        mViewFlipper.setSliderTagEmptyResource(typedArray.getResourceId(R.styleable.cvte_dot_view_flipper_slider_tag_empty, R.drawable.slider_tag_empty));
         typedArray.recycle();
 
         // Read once here, so setAdChangeTime afterwards does not change the flipper's interval.
@@ -69,7 +68,7 @@ public class SceneAdView extends AdView{
         mViewFlipper.setOutAnimation(context, R.anim.cvte_sdk_rightout);
         // Placeholder so the flipper shows something before the loader finishes.
         ImageView imageView = new ImageView(mContext);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (mDefaultDrawable != null) {
             imageView.setImageDrawable(mDefaultDrawable);
         }

@@ -58,12 +58,11 @@ public class SplashView extends AdView {
     public SplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first attribute of the cvte_scene_ad_view styleable.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.cvte_scene_ad_view, 0, 0);
         assert typedArray != null;
 
         // 获取xml文件中设定的图片停留时间，默认为3000ms
-        mSwitchTime = typedArray.getInt(0, DEFAULT_SWITCH_TIME);
+        mSwitchTime = typedArray.getInt(R.styleable.cvte_scene_ad_view_scene_ad_change_time, DEFAULT_SWITCH_TIME);
 
 
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);

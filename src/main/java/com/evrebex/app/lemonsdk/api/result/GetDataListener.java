@@ -1,5 +1,6 @@
 package com.evrebex.app.lemonsdk.api.result;
 
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.portal.data.cache.Exception.CloudDataException;
 import com.evrebex.portal.data.cache.data.CloudData;
 import com.evrebex.portal.data.cache.data.DataObserver;
@@ -34,7 +35,7 @@ public abstract class GetDataListener<T extends CloudData> implements
 
 	@Override
 	public void onException(CloudDataException exception) {
-		onGetData(503, null);
+		onGetData(StaticDef.RESULT_SERVER_ERROR, null);
 	}
 
 	public abstract void onGetData(int action, List<T> data);

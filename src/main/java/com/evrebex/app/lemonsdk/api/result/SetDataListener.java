@@ -1,5 +1,6 @@
 package com.evrebex.app.lemonsdk.api.result;
 
+import com.evrebex.app.lemonsdk.api.StaticDef;
 import com.evrebex.portal.data.cache.Exception.CloudDataException;
 import com.evrebex.portal.data.cache.data.CloudData;
 import com.evrebex.portal.data.cache.data.DataObserver;
@@ -33,7 +34,7 @@ public abstract class SetDataListener implements DataObserver{
 	}
 	@Override
 	public void onException(CloudDataException exception) {
-		onSetData(503, null);
+		onSetData(StaticDef.RESULT_SERVER_ERROR, null);
 	}
 	public abstract void onSetData(int action, Object data);
 	
