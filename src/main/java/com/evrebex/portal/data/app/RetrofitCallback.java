@@ -2,6 +2,8 @@ package com.evrebex.portal.data.app;
 
 import com.evrebex.portal.data.BaseData;
 
+import java.net.HttpURLConnection;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -21,9 +23,9 @@ public abstract class RetrofitCallback<T extends BaseData> implements Callback<T
             int statusCode = t.getStatus();
             // For example, 500 goes to error, 0 or a negative status goes to success, and 304
             // triggers no callback at all.
-            if (statusCode > 0 && statusCode != 304 && statusCode != 200) {
+            if (statusCode > 0 && statusCode != HttpURLConnection.HTTP_NOT_MODIFIED && statusCode != HttpURLConnection.HTTP_OK) {
                 error(t);
-            }else if (statusCode != 304){
+            }else if (statusCode != HttpURLConnection.HTTP_NOT_MODIFIED){
                 success(t);
             }
         }

@@ -238,9 +238,7 @@ public class CloudDataManager {
     }
 
     public CloudDataMethod deleteSubData(Class parentType, String parentId, Class subDataType, JSONObject queryJson) {
-        CloudDataMethod dataMethodToReturn = null;
-        dataMethodToReturn = delete(parentType, parentId).delete(subDataType, null).where(queryJson);
-        return dataMethodToReturn;
+        return delete(parentType, parentId).delete(subDataType, null).where(queryJson);
     }
 
     public PatchMethod patch(Class tableClass, String objectId) {
@@ -268,9 +266,7 @@ public class CloudDataManager {
     }
 
     public CloudDataMethod patchSubData(Class parentType, String parentId, Class subDataType, JSONObject updateJson) {
-        CloudDataMethod dataMethodToReturn = null;
-        dataMethodToReturn = patch(parentType, parentId).patch(subDataType, null).update(updateJson);
-        return dataMethodToReturn;
+        return patch(parentType, parentId).patch(subDataType, null).update(updateJson);
     }
 
     /**

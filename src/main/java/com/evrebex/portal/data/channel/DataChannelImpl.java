@@ -68,8 +68,7 @@ public class DataChannelImpl implements DataChannel {
      */
     public DataResults getResults(){
         DataLog.debug("getresults batch");
-        DataResults results = new DataResults();
-        return results;
+        return new DataResults();
     }
     
     /**

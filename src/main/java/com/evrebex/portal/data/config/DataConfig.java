@@ -42,10 +42,7 @@ public class DataConfig implements Cloneable{
      * AsyncTask path in DataChannelImpl.
      */
     public Boolean getAndroid() {
-        Boolean result = false;
-        if(System.getProperty("java.vm.name").equalsIgnoreCase("Dalvik"))
-            result = true;
-        return result;
+        return System.getProperty("java.vm.name").equalsIgnoreCase("Dalvik");
     }
 
     public Boolean getDebug() {

@@ -57,11 +57,7 @@ public class DataConnectionUtils {
     public static byte[] getBytes(final File file) throws IOException {
         InputStream is = null;
         try {
-            try {
-                is = new FileInputStream(file);
-            } catch (IOException e) {
-                throw e;
-            }
+            is = new FileInputStream(file);
 
             long length = file.length();
             if (length > Integer.MAX_VALUE) {

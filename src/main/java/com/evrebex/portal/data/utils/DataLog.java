@@ -5,8 +5,7 @@ import android.util.Log;
 public class DataLog {
 
     private static Boolean isAndroid() {
-        Boolean isAndroid = DataUtils.getConfig().getAndroid();
-        return isAndroid;
+        return DataUtils.getConfig().getAndroid();
     }
 
     /**

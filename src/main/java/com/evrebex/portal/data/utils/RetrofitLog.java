@@ -1,7 +1,5 @@
 package com.evrebex.portal.data.utils;
 
-import android.util.Log;
-
 import retrofit.RestAdapter;
 
 /**
@@ -35,15 +33,13 @@ public class RetrofitLog implements RestAdapter.Log {
 		// Index 0 is this helper and 1 is log(), so 2 is whoever called log(). These helpers only
 		// work when called straight from log().
 		StackTraceElement st = sts[2];
-		final String methodName = st.getMethodName();
-		return methodName;
+		return st.getMethodName();
 	}
 
 	private static String getLineNumber() {
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StackTraceElement st = sts[2];
-		final String lineNumber = String.valueOf(st.getLineNumber());
-		return lineNumber;
+		return String.valueOf(st.getLineNumber());
 	}
 
 	private static String getClassName() {

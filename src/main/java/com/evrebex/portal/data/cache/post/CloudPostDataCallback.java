@@ -28,8 +28,8 @@ public class CloudPostDataCallback extends BaseCloudDataCallback {
         }
         JSONObject jsonObject = (JSONObject)o;
         // A response without a "status" field counts as 200.
-        int isSuccess = jsonObject.optInt("status",200);
-        String id = jsonObject.optString("id");
+        int status = jsonObject.optInt(STATUS, STATUS_SUCCEED);
+        String id = jsonObject.optString(ID);
         // Parses the whole response into the target type, so the type must be a CloudData subclass
         // or the cast below fails. The id is then copied over from the "id" field, which is empty
         // when absent.
@@ -37,7 +37,7 @@ public class CloudPostDataCallback extends BaseCloudDataCallback {
         ((CloudData)t).setId(id);
         Iterator iterator = dataObserverList.iterator();
         while (iterator.hasNext()) {
-            ((DataObserver<CloudData>)iterator.next()).onPost(isSuccess,(CloudData)t);
+            ((DataObserver<CloudData>)iterator.next()).onPost(status,(CloudData)t);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -110,7 +111,7 @@ public class CloudFilesService implements RequestInterceptor {
                 CloudFiles cloudFiles = new Gson().fromJson(result, CloudFiles.class);
                 // A status of 0 or 200 counts as success; any other parsed status goes to
                 // callback.error.
-                if (cloudFiles.getStatus() ==0 || cloudFiles.getStatus() == 200) {
+                if (cloudFiles.getStatus() ==0 || cloudFiles.getStatus() == HttpURLConnection.HTTP_OK) {
                     callback.success(cloudFiles);
                 } else {
                     callback.error(cloudFiles);
