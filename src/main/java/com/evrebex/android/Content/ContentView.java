@@ -179,7 +179,8 @@ public class ContentView extends WebView {
     }
 
     public void loadHtml(String content, String enCoding) {
-        // Taken as it is, so '#' and '%' in the page stay text; about:blank is the base a device gives it anyway.
+        // Taken as it is, so '#' and '%' in the page stay text; about:blank is the base URL that a
+        // device gives it anyway.
         loadDataWithBaseURL("about:blank", content, "text/html", enCoding, null);
     }
 
